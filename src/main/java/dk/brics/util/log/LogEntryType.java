@@ -1,0 +1,5 @@
+package dk.brics.util.log;
+
+public enum LogEntryType {
+	ERROR, WARNING, LOG, STACK_TRACE;
+}

@@ -1,0 +1,6 @@
+package dk.brics.util.swing.text;
+
+public interface TextParagraphListener
+{
+	void onTextParagraphChange(final TextParagraphEvent event);
+}
