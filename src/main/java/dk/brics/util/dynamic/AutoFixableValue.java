@@ -32,7 +32,8 @@ public class AutoFixableValue<V> extends StoredValue<V> implements
 
 	@Override
 	public boolean onIValueChange() {
-		setValue(ivalue.getValue());
+		if (!isFixed())
+			setValue(ivalue.getValue());
 		setFixed(fixValue.getValue());
 		return !isFixed();
 	}

@@ -38,7 +38,8 @@ implements IFixableValue<V>,
 	}
 
 	public boolean onIValueChange() {
-		setValue(ivalue.getValue());
+		if (!isFixed())
+			setValue(ivalue.getValue());
 		return !isFixed();
 	}
 }
