@@ -21,6 +21,7 @@ public class AutoFixableValue<V> extends StoredValue<V> implements
 		if (!this.fixed && this.fixed != fixed) {
 			setValue(ivalue.getValue());
 			this.fixed = fixed;
+			invalidate();
 			notifyFixed();
 		}
 	}

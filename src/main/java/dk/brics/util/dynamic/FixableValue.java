@@ -30,6 +30,7 @@ implements IFixableValue<V>,
 		if (!this.fixed && this.fixed != fixed) {
 			setValue(ivalue.getValue());
 			this.fixed = fixed;
+			invalidate();
 		}
 	}
 
