@@ -21,6 +21,7 @@ public class AutoFixableValue<V> extends StoredValue<V> implements
 		if (!this.fixed && this.fixed != fixed) {
 			setValue(ivalue.getValue());
 			this.fixed = fixed;
+			invalidate();
 			notifyFixed();
 		}
 	}
@@ -32,7 +33,8 @@ public class AutoFixableValue<V> extends StoredValue<V> implements
 
 	@Override
 	public boolean onIValueChange() {
-		setValue(ivalue.getValue());
+		if (!isFixed())
+			setValue(ivalue.getValue());
 		setFixed(fixValue.getValue());
 		return !isFixed();
 	}

@@ -30,6 +30,7 @@ implements IFixableValue<V>,
 		if (!this.fixed && this.fixed != fixed) {
 			setValue(ivalue.getValue());
 			this.fixed = fixed;
+			invalidate();
 		}
 	}
 
@@ -38,7 +39,8 @@ implements IFixableValue<V>,
 	}
 
 	public boolean onIValueChange() {
-		setValue(ivalue.getValue());
+		if (!isFixed())
+			setValue(ivalue.getValue());
 		return !isFixed();
 	}
 }
