@@ -156,6 +156,8 @@ public class HistoricMap<K, V> extends AbstractMap<K, V> implements Map<K, V> {
 				return new Iterator<Entry<K, V>>() {
 					private final Iterator<Entry<K, LinkedList<Option<V>>>> iterator;
 					private Map.Entry<K, LinkedList<Option<V>>> entry;
+					// The entry next() last returned, until remove() removes it.
+					private Map.Entry<K, LinkedList<Option<V>>> lastEntry;
 
 					{
 						iterator = map.entrySet().iterator();
@@ -193,6 +195,7 @@ public class HistoricMap<K, V> extends AbstractMap<K, V> implements Map<K, V> {
 							throw new NoSuchElementException();
 
 						final Map.Entry<K, LinkedList<Option<V>>> thisEntry = entry;
+						lastEntry = entry;
 						entry = null;
 
 						return new Entry<K, V>() {
@@ -220,10 +223,11 @@ public class HistoricMap<K, V> extends AbstractMap<K, V> implements Map<K, V> {
 
 					@Override
 					public void remove() {
-						if (entry == null)
-							throw new NoSuchElementException();
+						if (lastEntry == null)
+							throw new IllegalStateException();
 
-						entry.getValue().add(Option.<V>None());
+						HistoricMap.this.remove(lastEntry.getKey());
+						lastEntry = null;
 					}
 				};
 			}
