@@ -30,7 +30,7 @@ public class ArraySet<E> extends AbstractSet<E> implements Cloneable, Serializab
     protected transient int modCount = 0;
 
     /** The elements */
-    private transient E[] elementData;
+    private E[] elementData;
 
     /** The number of elements in the array. */
     private int size;

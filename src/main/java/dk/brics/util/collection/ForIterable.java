@@ -119,9 +119,9 @@ public abstract class ForIterable<Input, Output> implements Iterable<Output> {
 	/**
 	 * Break a for loop
 	 */
-	protected static class BreakException extends Exception {}
+	protected static class BreakException extends Exception { public BreakException() {} }
 	/**
 	 * Continue a for loop
 	 */
-	protected static class ContinueException extends Exception {}
+	protected static class ContinueException extends Exception { public ContinueException() {} }
 }

@@ -218,6 +218,17 @@ public class HistoricMap<K, V> extends AbstractMap<K, V> implements Map<K, V> {
 
 								return oldValue;
 							}
+
+							@Override
+							public boolean equals(final Object o) {
+								return o instanceof Map.Entry && CollectionUtil.equals(getKey(), ((Map.Entry<?, ?>) o).getKey())
+										&& CollectionUtil.equals(getValue(), ((Map.Entry<?, ?>) o).getValue());
+							}
+
+							@Override
+							public int hashCode() {
+								return (getKey() == null ? 0 : getKey().hashCode()) ^ (getValue() == null ? 0 : getValue().hashCode());
+							}
 						};
 					}
 

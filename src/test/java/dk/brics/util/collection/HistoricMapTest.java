@@ -40,6 +40,9 @@ public class HistoricMapTest {
 		Assert.assertTrue(map.values().remove(3));
 		Assert.assertTrue(map.entrySet().removeIf(e -> e.getValue() == 1));
 		Assert.assertEquals(Map.of("d", 4), map);
+		Assert.assertEquals(Map.of("d", 4).hashCode(), map.hashCode());
+		Assert.assertFalse(map.entrySet().retainAll(Map.of("d", 4).entrySet()));
+		Assert.assertEquals(1, map.size());
 		Assert.assertFalse(map.getHistory("b").get(1).isSome());
 
 		// A hasNext between next and remove must not move the removal to the following key.
