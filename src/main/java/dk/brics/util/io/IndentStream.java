@@ -100,9 +100,10 @@ public class IndentStream {
 		}
 		if (s.length() > 0) {
 			if (!s.equals("\n")) {
-				String[] lines = s.split("\\n");
+				String[] lines = s.split("\\n", -1);
 				for (int i = 0; i < lines.length; i++) {
-					this.print(lines[i], (i < lines.length - 1));
+					if (i < lines.length - 1 || lines[i].length() > 0)
+						this.print(lines[i], (i < lines.length - 1));
 				}
 			} else {
 				this.println();
@@ -115,7 +116,7 @@ public class IndentStream {
 	}
 
     public void println(String s) {
-		for(String line : s.split("\\n"))
+		for(String line : s.split("\\n", -1))
 			print(line, true);
     }
 

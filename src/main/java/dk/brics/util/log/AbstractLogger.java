@@ -106,7 +106,7 @@ public abstract class AbstractLogger implements Logger {
 
 	@Override
 	public void stackTrace(Throwable throwable, String string) {
-		log(throwable.getClass(), getThrowableText(throwable, string));
+		stackTrace(throwable.getClass(), getThrowableText(throwable, string));
 	}
 	
 	@Override

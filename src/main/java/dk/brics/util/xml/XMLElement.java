@@ -25,6 +25,8 @@ public class XMLElement {
 	private class NodeIterator<N extends Node> implements Iterator<N> {
 		protected N node;
 
+		protected N last;
+
 		protected Class<N> clazz;
 		protected XMLNodeFilter<N> filter;
 
@@ -58,18 +60,19 @@ public class XMLElement {
 						+ XMLElement.this);
 			else
 				node = getNextNode(node.getNextSibling());
+			last = n;
 			return n;
 		}
 
 		@Override
 		public void remove() {
-			N c = node;
+			N c = last;
 			if (c == null)
 				throw new NoSuchElementException("No more children in element "
 						+ XMLElement.this);
 			else {
 				element.removeChild(c);
-				node = getNextNode(node);
+				last = null;
 			}
 		}
 
