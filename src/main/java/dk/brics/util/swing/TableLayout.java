@@ -380,6 +380,11 @@ public class TableLayout implements LayoutManager2
 		{
 			switch (change)
 			{
+				case INTERNAL:
+				{
+					notifyTable(Change.CONTENT);
+					break;
+				}
 				case EXTERNAL:
 				case WIDTH:
 				{
@@ -702,7 +707,6 @@ public class TableLayout implements LayoutManager2
 					value = cell.getWidth();
 				}
 				float cells_min = 0.0f;
-				float cells_max = 0.0f;
 				float cells_value = 0.0f;
 				for (int x = 0; x < colSpan; x++) 
 				{
@@ -710,7 +714,6 @@ public class TableLayout implements LayoutManager2
 					if (colIndex < colWidths.length)
 					{
 						cells_min += colWidths[colIndex].minSize;
-						cells_max += colWidths[colIndex].maxSize;
 						if (explicit)
 						{
 							cells_value += colWidths[colIndex].explicitSize;
@@ -722,7 +725,7 @@ public class TableLayout implements LayoutManager2
 					}
 				}
 				float cell_min = cells_min < min ? (min - cells_min) / colSpan : 0.0f;
-				float cell_max = cells_max > max ? (max - cells_max) / colSpan : 0.0f;
+				float cell_max = max / colSpan;
 				float cell_value = cells_value < value ? (value - cells_value) / colSpan : 0f;
 				for (int x = 0; x < colSpan; x++) 
 				{
@@ -730,7 +733,10 @@ public class TableLayout implements LayoutManager2
 					if (colIndex < colWidths.length)
 					{
 						colWidths[colIndex].minSize += cell_min;
-						colWidths[colIndex].maxSize += cell_max;
+						if (colWidths[colIndex].maxSize > cell_max)
+						{
+							colWidths[colIndex].maxSize = cell_max;
+						}
 						if (explicit)
 						{
 							colWidths[colIndex].explicitSize += cell_value;
@@ -852,7 +858,7 @@ public class TableLayout implements LayoutManager2
 				
 				if (cells.isEmpty()) 
 				{
-					int rowIndex = rowList.indexOf(tableRow);
+					int rowIndex = info.displayedRows.indexOf(tableRow);
 					if (rowIndex < rowHeights.length) 
 					{
 						if(rowHeights[rowIndex].minSize < min)

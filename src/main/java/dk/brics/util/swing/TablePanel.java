@@ -29,13 +29,13 @@ public class TablePanel extends ExtendedPanel {
     /** Update layout on container components changes. */
     protected ContainerListener containerListener = new ContainerListener() {
         @Override public void componentAdded(ContainerEvent e) {
-            Component component = e.getComponent();
+            Component component = e.getChild();
             if (component != null) {
                 component.addComponentListener(componentListener);
             }
         }
         @Override public void componentRemoved(ContainerEvent e) {
-            Component component = e.getComponent();
+            Component component = e.getChild();
             if (component != null) {
                 component.removeComponentListener(componentListener);
             }
