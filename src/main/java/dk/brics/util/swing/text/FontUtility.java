@@ -16,8 +16,6 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 
-import sun.swing.SwingUtilities2;
-
 /**
  * Utility to aid in the setting up of the rendering state in a 
  * {@link Graphics2D} object.
@@ -63,33 +61,33 @@ public class FontUtility {
 
     /**
      * Prepares a {@link JComponent} for using customized font text.
-     * Sets the {@link SwingUtilities2#AA_TEXT_PROPERTY_KEY} with the {@link #getTextInfo()} {@link SwingUtilities2.AATextInfo}
+     * Sets each of the {@link #getTextInfo()} rendering hints as a client property of the component.
      */
     public static void prepareComponent(JComponent component) {
-        component.putClientProperty(SwingUtilities2.AA_TEXT_PROPERTY_KEY, FontUtility.getTextInfo());
+        for (Map.Entry<RenderingHints.Key, Object> entry : getTextInfo().entrySet()) {
+            component.putClientProperty(entry.getKey(), entry.getValue());
+        }
     }
 
     /**
      * Prepares a {@link JComponent} for not using customized font text.
-     * Sets the {@link SwingUtilities2#AA_TEXT_PROPERTY_KEY} of the component to null.
+     * Sets the client properties of the {@link #getTextInfo()} rendering hints of the component to null.
      */
     public static void unprepareComponent(JComponent component) {
-        component.putClientProperty(SwingUtilities2.AA_TEXT_PROPERTY_KEY, null);
+        for (RenderingHints.Key key : getTextInfo().keySet()) {
+            component.putClientProperty(key, null);
+        }
     }
 
     /**
-     * Creates an {@link SwingUtilities2.AATextInfo} for the {@link SwingUtilities2#AA_TEXT_PROPERTY_KEY} with {@link RenderingHints#VALUE_TEXT_ANTIALIAS_ON}
-     * and a LCDContrast of 160.
-     * Will return <tt>null</tt> if an error is thrown trying to create this property
+     * Creates the text rendering hints that Swing reads from the client properties of a component:
+     * {@link RenderingHints#KEY_TEXT_ANTIALIASING} with {@link RenderingHints#VALUE_TEXT_ANTIALIAS_ON}
+     * and {@link RenderingHints#KEY_TEXT_LCD_CONTRAST} with a LCDContrast of 160.
      */
-    public static SwingUtilities2.AATextInfo getTextInfo() {
-        SwingUtilities2.AATextInfo info = null;
-        try {
-            info = new SwingUtilities2.AATextInfo(RenderingHints.VALUE_TEXT_ANTIALIAS_ON, 160);
-        } catch (Throwable t) {
-            t.printStackTrace();
-        }
-
+    public static Map<RenderingHints.Key, Object> getTextInfo() {
+        Map<RenderingHints.Key, Object> info = CollectionUtil.<RenderingHints.Key, Object> newMap();
+        info.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        info.put(RenderingHints.KEY_TEXT_LCD_CONTRAST, 160);
         return info;
     }
 

@@ -16,6 +16,7 @@ public class TextPanel extends ExtendedPanel implements TextParagraphListener {
 	protected TextParagraph textParagraph = new TextParagraph();
 	protected HAlign halign = HAlign.LEFT;
 	protected VAlign valign = VAlign.TOP;
+	public boolean mark = false;
 
 	public TextPanel() {
 		super();
