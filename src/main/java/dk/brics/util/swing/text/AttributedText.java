@@ -48,7 +48,7 @@ public class AttributedText extends AbstractTextElement {
      * and {@link AttributedGlyphPart}s cached by the part.
      */
     public void setText(String text) {
-        if (this.text == null) {
+        if (text == null) {
             throw new NullPointerException("Text was null for AttributedText");
         }
         if (!this.text.equals(text)) {
@@ -69,7 +69,7 @@ public class AttributedText extends AbstractTextElement {
 
     /**
      * Sets the {@link IFontColor} of the part, notifies listeners and depending on
-     * changes to the font, the {@link #glyphVector} will be recreated
+     * changes to the font, the {@link #glyphVector} and the word parts will be recreated
      * 
      */
     public void setFontColor(IFontColor fontColor) {
@@ -163,6 +163,7 @@ public class AttributedText extends AbstractTextElement {
         case TEXT:
         case FONT:
             glyphVector = null;
+            wordParts = null;
             break;
         default:
             break;

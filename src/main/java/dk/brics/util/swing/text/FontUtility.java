@@ -129,7 +129,7 @@ public class FontUtility {
         java.awt.FontMetrics fontMetrics = g.getFontMetrics();
         Rectangle2D textDimension = fontMetrics.getStringBounds(str, g);
         double x = rect.getX() + halign.getX(rect.getWidth(), 0, textDimension.getWidth());
-        double y = rect.getY() + valign.getY(rect.getHeight(), 0, -textDimension.getHeight());
+        double y = rect.getY() + valign.getY(rect.getHeight(), 0, textDimension.getHeight()) - textDimension.getY();
         g.drawString(str, (int) Math.round(x), (int) Math.round(y));
     }
 

@@ -781,6 +781,9 @@ private Type pendingUpdate;
 		case LEFT:
 			x = x + line.x_delta; 
 			break;
+		case CENTER:
+			x = x + (float)line.halign.getX(rect.getWidth(), line.x_delta, line.width);
+			break;
 		case RIGHT:
 			x = x + (float)(rect.getWidth()-line.width-line.x_delta);
 			break;
