@@ -276,12 +276,14 @@ public class PathUtil {
 
         double x=0.0;
         double y=0.0;
+        double mx=0.0;
+        double my=0.0;
 
         while (!iterator.isDone()){
             switch (iterator.currentSegment(coords)){
             case PathIterator.SEG_MOVETO:
-                x=coords[0];
-                y=coords[1];
+                x=mx=coords[0];
+                y=my=coords[1];
                 break;
 
             case PathIterator.SEG_LINETO:
@@ -303,6 +305,12 @@ public class PathUtil {
                 distance=Math.min(distance,Line2D.ptSegDist(coords[2],coords[3],coords[4],coords[5],px,py));
                 x=coords[4];
                 y=coords[5];
+                break;
+
+            case PathIterator.SEG_CLOSE:
+                distance=Math.min(distance,Line2D.ptSegDist(x,y,mx,my,px,py));
+                x=mx;
+                y=my;
                 break;
             }
             iterator.next();
@@ -331,12 +339,14 @@ public class PathUtil {
 
         double x=0.0;
         double y=0.0;
+        double mx=0.0;
+        double my=0.0;
 
         while (!iterator.isDone()){
             switch (iterator.currentSegment(coords)){
             case PathIterator.SEG_MOVETO:
-                x=coords[0];
-                y=coords[1];
+                x=mx=coords[0];
+                y=my=coords[1];
                 break;
 
             case PathIterator.SEG_LINETO:
@@ -359,6 +369,12 @@ public class PathUtil {
                 x=coords[4];
                 y=coords[5];
                 break;
+
+            case PathIterator.SEG_CLOSE:
+                length+=getLength(x,y,mx,my);
+                x=mx;
+                y=my;
+                break;
             }
             iterator.next();
         }
@@ -380,12 +396,14 @@ public class PathUtil {
 
         double x=0.0;
         double y=0.0;
+        double mx=0.0;
+        double my=0.0;
 
         while (!iterator.isDone()){
             switch (iterator.currentSegment(coords)){
             case PathIterator.SEG_MOVETO:
-                x=coords[0];
-                y=coords[1];
+                x=mx=coords[0];
+                y=my=coords[1];
                 break;
 
             case PathIterator.SEG_LINETO: {
@@ -427,6 +445,16 @@ public class PathUtil {
                 offset+=part;
                 x=coords[4];
                 y=coords[5];
+                break;
+            }
+
+            case PathIterator.SEG_CLOSE: {
+                double part=getLength(x,y,mx,my);
+                if (offset+part>half)
+                    return getMidpoint(x,y,mx,my,(half-offset)/part);
+                offset+=part;
+                x=mx;
+                y=my;
                 break;
             }
             }
