@@ -3,6 +3,7 @@ package dk.brics.util.swing;
 import java.awt.Component;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 public class ComponentPanel<C extends Component> extends TablePanel {
 	public enum Direction {
@@ -98,6 +99,8 @@ public class ComponentPanel<C extends Component> extends TablePanel {
 	
 	
 	public void addComponent(C component) {
+		components = Arrays.copyOf(components, components.length + 1);
+		components[components.length - 1] = component;
 		switch (direction) {
 		case ROW:
 			addRowComponent(component);
