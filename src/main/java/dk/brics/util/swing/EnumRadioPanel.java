@@ -43,6 +43,8 @@ public class EnumRadioPanel<E extends Enum<E>> extends TablePanel {
 
 				public void actionPerformed(ActionEvent e) {
 					setSelectedValue(val);
+					// a click on the selected button has toggled it off
+					buttonMap.get(val).setSelected(true);
 				}
 				
 			});
