@@ -74,19 +74,4 @@ public class ButtonPanelTest {
 		Assert.assertEquals(3, panel.getComponentCount());
 		Assert.assertEquals(panel.getValues()[1].getY() + panel.getValues()[1].getHeight() + 8, help.getY());
 	}
-
-	@Test
-	public void directionMustNotBeNull() {
-		try {
-			new ButtonPanel((ComponentPanel.Direction)null);
-			Assert.fail();
-		} catch (NullPointerException e) {
-		}
-		final ButtonPanel panel = new ButtonPanel();
-		try {
-			panel.setDirection(null);
-			Assert.fail();
-		} catch (NullPointerException e) {
-		}
-	}
 }

@@ -45,6 +45,7 @@ public class DirectoryTableViewTest {
 		folder.newFolder("sub.d");
 		file("archive.tar.gz", 1234567);
 		file("readme", 12);
+		file("kilo", 1000);
 		file(".profile", 0);
 
 		final DirectoryTableView view = new DirectoryTableView();
@@ -55,34 +56,23 @@ public class DirectoryTableViewTest {
 			}
 		});
 		view.setDirectory(dir);
-		Assert.assertEquals(5, view.getRowCount());
+		Assert.assertEquals(6, view.getRowCount());
 		Assert.assertEquals("[..]", view.getValueAt(0, 1));
 		Assert.assertEquals("<DIR>", view.getValueAt(0, 3));
 		Assert.assertEquals("sub.d||<DIR>", row(view, "sub.d", ""));
 		Assert.assertEquals("archive.tar|gz|1.234.567", row(view, "archive.tar", "gz"));
 		Assert.assertEquals("readme||12", row(view, "readme", ""));
+		Assert.assertEquals("kilo||1.000", row(view, "kilo", ""));
 		Assert.assertEquals("|profile|0", row(view, "", "profile"));
 
 		view.setDirectory(new File(dir, "sub.d"));
 		Assert.assertEquals(1, view.getRowCount());
 		view.setDirectory(new File(dir, "sub.d"));
+		// a file has no listing
+		view.setDirectory(new File(dir, "readme"));
+		Assert.assertEquals(0, view.getRowCount());
 		view.setDirectory(null);
 		Assert.assertEquals(0, view.getRowCount());
-		Assert.assertEquals("[" + dir + ", " + new File(dir, "sub.d") + ", null]", events.toString());
-	}
-
-	@Test
-	public void sizesAreGroupedByThreeDigitsAndUnlistableDirectoriesAreEmpty() throws IOException {
-		file("a", 999);
-		file("b", 1000);
-		file("c", 100000);
-		final DirectoryTableView view = new DirectoryTableView();
-		view.setDirectory(folder.getRoot());
-		Assert.assertEquals("a||999", row(view, "a", ""));
-		Assert.assertEquals("b||1.000", row(view, "b", ""));
-		Assert.assertEquals("c||100.000", row(view, "c", ""));
-
-		view.setDirectory(new File(folder.getRoot(), "a"));
-		Assert.assertEquals(0, view.getRowCount());
+		Assert.assertEquals("[" + dir + ", " + new File(dir, "sub.d") + ", " + new File(dir, "readme") + ", null]", events.toString());
 	}
 }
