@@ -71,7 +71,8 @@ public class Autohider {
 
     public void componentHidden(ComponentEvent e) {
       Component component = e.getComponent();
-      if (componentMap.containsKey(component)) {
+      // while hidden here, a hidden event is the late echo of this hiding
+      if (visible && componentMap.containsKey(component)) {
         componentMap.put(component, component.isVisible());
       }
     }

@@ -32,6 +32,9 @@ public class AutohiderTest {
 		final JPanel panel1 = new JPanel(), panel2 = new JPanel();
 		final JButton a = new JButton("a"), b = new JButton("b"), c = new JButton("c");
 		b.setVisible(false);
+		// another listener makes AWT post a's hidden event, which arrives after the hiding
+		a.addComponentListener(new java.awt.event.ComponentAdapter() {
+		});
 		panel1.add(a);
 		panel1.add(b);
 		panel2.add(c);
