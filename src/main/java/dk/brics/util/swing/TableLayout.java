@@ -795,7 +795,10 @@ public class TableLayout implements LayoutManager2
 					for (TableCell cell : cells)
 					{
 						Insets cellPadding = cell.getPadding();
-						int rowSpan = cell.getRowSpan();
+						if (cell.getRowSpan() > 1)
+						{
+							continue;
+						}
 						for (Component component : info.componentMap.get(cell)) 
 						{
 							if (!component.isVisible())
@@ -803,7 +806,7 @@ public class TableLayout implements LayoutManager2
 								continue;
 							}
 							Dimension2DFloat size = info.minimumDimensionMap.get(component);
-							float height = size.height / rowSpan + cellPadding.top + cellPadding.bottom;
+							float height = size.height + cellPadding.top + cellPadding.bottom;
 							if (min < height)
 							{
 								min = height;
@@ -834,7 +837,10 @@ public class TableLayout implements LayoutManager2
 					for (TableCell cell : cells)
 					{
 						Insets cellPadding = cell.getPadding();
-						int rowSpan = cell.getRowSpan();
+						if (cell.getRowSpan() > 1)
+						{
+							continue;
+						}
 						for (Component component : cell.getComponents())
 						{
 							if (!component.isVisible())
@@ -842,7 +848,7 @@ public class TableLayout implements LayoutManager2
 								continue;
 							}
 							Dimension2DFloat size = info.preferredDimensionMap.get(component);
-							float height = size.height / rowSpan + cellPadding.top + cellPadding.bottom;
+							float height = size.height + cellPadding.top + cellPadding.bottom;
 							if (value < height)
 							{
 								value = height;
@@ -856,86 +862,77 @@ public class TableLayout implements LayoutManager2
 					value = tableRow.getHeight();
 				}
 				
-				if (cells.isEmpty()) 
+				for (TableCell cell : cells)
 				{
-					int rowIndex = info.displayedRows.indexOf(tableRow);
-					if (rowIndex < rowHeights.length) 
+					cell.setBaseline(baseline);
+				}
+				int rowIndex = info.displayedRows.indexOf(tableRow);
+				if (rowIndex < rowHeights.length) 
+				{
+					if(rowHeights[rowIndex].minSize < min)
 					{
-						if(rowHeights[rowIndex].minSize < min)
+						rowHeights[rowIndex].minSize = min;
+					}
+					if(rowHeights[rowIndex].maxSize > max)
+					{
+						rowHeights[rowIndex].maxSize = max;
+					}
+					if (explicit)
+					{
+						if(rowHeights[rowIndex].explicitSize < value)
 						{
-							rowHeights[rowIndex].minSize = min;
+							rowHeights[rowIndex].explicitSize = value;
 						}
-						if(rowHeights[rowIndex].maxSize > max)
+					}
+					else
+					{
+						if(rowHeights[rowIndex].preferredSize < value)
 						{
-							rowHeights[rowIndex].maxSize = max;
+							rowHeights[rowIndex].preferredSize = value;
 						}
-						if (explicit)
-						{
-							if(rowHeights[rowIndex].explicitSize < value)
-							{
-								rowHeights[rowIndex].explicitSize = value;
-							}
-						}
-						else
-						{
-							if(rowHeights[rowIndex].preferredSize < value)
-							{
-								rowHeights[rowIndex].preferredSize = value;
-							}
-						}
-						if (rowHeights[rowIndex].percentageSize < tableRow.getHeightPercentage())
-						{
-							rowHeights[rowIndex].percentageSize = tableRow.getHeightPercentage();
-						}
+					}
+					if (rowHeights[rowIndex].percentageSize < tableRow.getHeightPercentage())
+					{
+						rowHeights[rowIndex].percentageSize = tableRow.getHeightPercentage();
 					}
 				}
-				else 
+			}
+
+			// row spans after the rows, so they only add what the spanned rows lack
+			for (TableCell cell : sortedCells)
+			{
+				int rowSpan = cell.getRowSpan();
+				Point point = cell.getOffset();
+				if (rowSpan == 1 || point == null || cell.getTableRow() == null)
 				{
-					for (TableCell cell : cells)
+					continue;
+				}
+				Insets cellPadding = cell.getPadding();
+				float min = 0f;
+				float value = 0f;
+				for (Component component : info.componentMap.get(cell))
+				{
+					if (!component.isVisible())
 					{
-						cell.setBaseline(baseline);
-						int rowSpan = cell.getRowSpan();
-						Point point = cell.getOffset();
-						if (point != null) 
-						{
-							float cell_min = min / rowSpan;
-							float cell_max = max / rowSpan;
-							float cell_value = value / rowSpan;
-							for(int y = 0; y < rowSpan; y++) 
-							{
-								int rowIndex = point.y + y;
-								if (rowIndex < rowHeights.length) 
-								{
-									if(rowHeights[rowIndex].minSize < cell_min)
-									{
-										rowHeights[rowIndex].minSize = cell_min;
-									}
-									if(rowHeights[rowIndex].maxSize > cell_max)
-									{
-										rowHeights[rowIndex].maxSize = cell_max;
-									}
-									if (explicit)
-									{
-										if(rowHeights[rowIndex].explicitSize < cell_value)
-										{
-											rowHeights[rowIndex].explicitSize = cell_value;
-										}
-									}
-									else
-									{
-										if(rowHeights[rowIndex].preferredSize < cell_value)
-										{
-											rowHeights[rowIndex].preferredSize = cell_value;
-										}
-									}
-									if (rowHeights[rowIndex].percentageSize < tableRow.getHeightPercentage() / rowSpan)
-									{
-										rowHeights[rowIndex].percentageSize = tableRow.getHeightPercentage() / rowSpan;
-									}
-								}
-							}
-						}
+						continue;
 					}
+					min = Math.max(min, info.minimumDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom);
+					value = Math.max(value, info.preferredDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom);
+				}
+				float rows_min = 0f;
+				float rows_value = 0f;
+				for (int y = 0; y < rowSpan && point.y + y < rowHeights.length; y++)
+				{
+					ColRowInfo rowHeight = rowHeights[point.y + y];
+					rows_min += rowHeight.minSize;
+					rows_value += rowHeight.explicitSize != -1 ? rowHeight.explicitSize : rowHeight.preferredSize;
+				}
+				float cell_min = rows_min < min ? (min - rows_min) / rowSpan : 0f;
+				float cell_value = rows_value < value ? (value - rows_value) / rowSpan : 0f;
+				for (int y = 0; y < rowSpan && point.y + y < rowHeights.length; y++)
+				{
+					rowHeights[point.y + y].minSize += cell_min;
+					rowHeights[point.y + y].preferredSize += cell_value;
 				}
 			}
 			

@@ -129,8 +129,10 @@ public class TableLayoutTest {
         assertWidths(singles, 105, 105);
         Assert.assertEquals(210, width(wide), 0);
         Assert.assertEquals(210, x(tall), 0);
-        // the tall cell covers both rows
-        Assert.assertEquals(height(row1) + height(row2), tall.getBounds().height, 0);
+        // the tall cell covers both rows, adding what they lack evenly
+        Assert.assertEquals(35, height(row1), 0);
+        Assert.assertEquals(25, height(row2), 0);
+        Assert.assertEquals(60, tall.getBounds().height, 0);
         Assert.assertEquals(height(row1), singles[1].getBounds().y, 0);
     }
 
