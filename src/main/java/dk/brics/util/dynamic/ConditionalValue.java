@@ -72,6 +72,7 @@ public class ConditionalValue<O> extends AbstractValue<O>
 
     public void setDefaultValue(O default_value) {
         this.default_value = default_value;
+        reevaluate();
     }
 
     public boolean onIValueChange() {

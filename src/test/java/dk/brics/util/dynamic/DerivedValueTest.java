@@ -119,5 +119,8 @@ public class DerivedValueTest {
         Assert.assertEquals("other", pick.getValue());
         pick.setCond(null);
         Assert.assertEquals("default", pick.getValue());
+        // A new default shows at once.
+        pick.setDefaultValue("n/a");
+        Assert.assertEquals("n/a", pick.getValue());
     }
 }

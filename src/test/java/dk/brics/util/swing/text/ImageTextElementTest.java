@@ -28,9 +28,9 @@ public class ImageTextElementTest {
 		assertEquals(30 + MONO.getMetrics().getDescent(), panel.getPreferredSize2D().height, 0.01f);
 		assertEquals(30, panel.getBaseline(100, 100));
 		BufferedImage image = Ink.paint(panel);
-		int rgb = Color.RED.getRGB();
-		assertEquals(rgb, image.getRGB(2 * CW, 0));
-		assertEquals(rgb, image.getRGB(2 * CW + 9, 29));
-		assertEquals(false, image.getRGB(2 * CW - 1, 15) == rgb || image.getRGB(2 * CW + 10, 15) == rgb || image.getRGB(2 * CW, 30) == rgb);
+		int rgb = Color.RED.getRGB(), x = Math.round(2 * CW);
+		assertEquals(rgb, image.getRGB(x, 0));
+		assertEquals(rgb, image.getRGB(x + 9, 29));
+		assertEquals(false, image.getRGB(x - 1, 15) == rgb || image.getRGB(x + 10, 15) == rgb || image.getRGB(x, 30) == rgb);
 	}
 }

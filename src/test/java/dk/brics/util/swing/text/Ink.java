@@ -15,9 +15,9 @@ import javax.swing.JComponent;
  * Helpers for the text tests: paint into an image and find where the ink fell.
  */
 final class Ink {
-	/** A monospaced font whose characters advance 12 pixels. */
+	/** A monospaced font, and the advance of its characters as the text code measures it. */
 	static final IFontColor MONO = new FontColor(new Font("Monospaced", Font.PLAIN, 20), Color.BLACK);
-	static final int CW = 12;
+	static final float CW = (float) MONO.getFont().createGlyphVector(FontUtility.getFontRenderContext(), "a").getLogicalBounds().getWidth();
 	static final float LINE = MONO.getMetrics().getAscent() + MONO.getMetrics().getDescent();
 
 	static BufferedImage image(int width, int height) {

@@ -84,7 +84,7 @@ public class TextLineTest {
 		assertEquals(24, Ink.bounds(image, LINE, 2 * LINE).x, 3);
 
 		// HALF moves words from the first line until the two are about as wide
-		image = drawWrapped(new TextLine("a b c d e f g h ii", MONO), new MultilineRule(TwoLineRule.HALF, 0), 16 * CW, new TextParagraph());
+		image = drawWrapped(new TextLine("a b c d e f g h ii", MONO), new MultilineRule(TwoLineRule.HALF, 0), (int) (16 * CW), new TextParagraph());
 		assertEquals(9 * CW, Ink.bounds(image, 0, LINE).getMaxX(), 3);
 		assertEquals(8 * CW, Ink.bounds(image, LINE, 2 * LINE).getMaxX(), 3);
 
