@@ -229,6 +229,7 @@ public class StrategyTablePanel<V> extends TablePanel {
 			V element = entry.getKey();
 			RowData rowData = entry.getValue();
 			rowData.row.removeMouseListener(rowData.listener);
+			rowData.row.removeMouseMotionListener(rowData.listener);
 			if (rowStrategy != null) {
 				rowStrategy.deleteElementRow(rowData.row, element);
 			}
@@ -257,6 +258,7 @@ public class StrategyTablePanel<V> extends TablePanel {
 					tableLayout.addTableRow(elementRow);
 					RowMouseAdapter listener = new RowMouseAdapter(elementRow, element);
 					elementRow.addMouseListener(listener);
+					elementRow.addMouseMotionListener(listener);
 					rowDataMap.put(element, new RowData(elementRow, elementHeaderRows, elementFooterRows, listener));
 				}
 				tableLayout.addTableRows(elementFooterRows);

@@ -385,7 +385,7 @@ public class TableCell implements Cloneable {
 		}
 		if (this.padding.equals(padding)== false) {
 			this.padding = padding;
-			notifyTableRow(Change.INTERNAL);
+			notifyTableRow(Change.EXTERNAL);
 		}
 	}
 	public Insets getBorder() {
@@ -397,7 +397,7 @@ public class TableCell implements Cloneable {
 		}
 		if (this.border.equals(border)== false) {
 			this.border = border;
-			notifyTableRow(Change.INTERNAL);
+			notifyTableRow(Change.EXTERNAL);
 		}
 	}
 	public Color getBorderColor() {
@@ -513,7 +513,7 @@ public class TableCell implements Cloneable {
 		}
 		if (this.halign != halign) {
 			this.halign = halign;
-			notifyTableRow(Change.INTERNAL);
+			notifyTableRow(Change.EXTERNAL);
 		}
 	}
 	public VAlign getVAlign() {
@@ -525,7 +525,7 @@ public class TableCell implements Cloneable {
 		}
 		if (this.valign != valign) {
 			this.valign = valign;
-			notifyTableRow(Change.INTERNAL);
+			notifyTableRow(Change.EXTERNAL);
 		}
 	}
 	public int getWidth() {

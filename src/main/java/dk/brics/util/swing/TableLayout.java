@@ -647,6 +647,7 @@ public class TableLayout implements LayoutManager2
 				}
 				Collection<Component> components = info.componentMap.get(cell);
 				Insets cellPadding = cell.getPadding();
+				Insets cellBorder = cell.getBorder();
 				Point point = cell.getOffset();
 				int colSpan = cell.getColSpan();
 				float min;
@@ -665,7 +666,7 @@ public class TableLayout implements LayoutManager2
 							min = width;
 						}
 					}
-					min += cellPadding.left + cellPadding.right;
+					min += cellPadding.left + cellPadding.right + cellBorder.left + cellBorder.right;
 				}
 				else
 				{
@@ -699,7 +700,7 @@ public class TableLayout implements LayoutManager2
 							value = width;
 						}
 					}
-					value += cellPadding.left + cellPadding.right;
+					value += cellPadding.left + cellPadding.right + cellBorder.left + cellBorder.right;
 				}
 				else
 				{
@@ -795,6 +796,7 @@ public class TableLayout implements LayoutManager2
 					for (TableCell cell : cells)
 					{
 						Insets cellPadding = cell.getPadding();
+						Insets cellBorder = cell.getBorder();
 						if (cell.getRowSpan() > 1)
 						{
 							continue;
@@ -806,7 +808,7 @@ public class TableLayout implements LayoutManager2
 								continue;
 							}
 							Dimension2DFloat size = info.minimumDimensionMap.get(component);
-							float height = size.height + cellPadding.top + cellPadding.bottom;
+							float height = size.height + cellPadding.top + cellPadding.bottom + cellBorder.top + cellBorder.bottom;
 							if (min < height)
 							{
 								min = height;
@@ -837,6 +839,7 @@ public class TableLayout implements LayoutManager2
 					for (TableCell cell : cells)
 					{
 						Insets cellPadding = cell.getPadding();
+						Insets cellBorder = cell.getBorder();
 						if (cell.getRowSpan() > 1)
 						{
 							continue;
@@ -848,7 +851,7 @@ public class TableLayout implements LayoutManager2
 								continue;
 							}
 							Dimension2DFloat size = info.preferredDimensionMap.get(component);
-							float height = size.height + cellPadding.top + cellPadding.bottom;
+							float height = size.height + cellPadding.top + cellPadding.bottom + cellBorder.top + cellBorder.bottom;
 							if (value < height)
 							{
 								value = height;
@@ -908,6 +911,7 @@ public class TableLayout implements LayoutManager2
 					continue;
 				}
 				Insets cellPadding = cell.getPadding();
+				Insets cellBorder = cell.getBorder();
 				float min = 0f;
 				float value = 0f;
 				for (Component component : info.componentMap.get(cell))
@@ -916,8 +920,8 @@ public class TableLayout implements LayoutManager2
 					{
 						continue;
 					}
-					min = Math.max(min, info.minimumDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom);
-					value = Math.max(value, info.preferredDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom);
+					min = Math.max(min, info.minimumDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom + cellBorder.top + cellBorder.bottom);
+					value = Math.max(value, info.preferredDimensionMap.get(component).height + cellPadding.top + cellPadding.bottom + cellBorder.top + cellBorder.bottom);
 				}
 				float rows_min = 0f;
 				float rows_value = 0f;
@@ -1176,10 +1180,8 @@ public class TableLayout implements LayoutManager2
 					}
 					Insets cellBorder = cell.getBorder();
 					Insets cellPadding = cell.getPadding();
-					float cell_x_offset = x_offset + 
-						(cellPadding == null ? 0 : cellPadding.left) + (cellBorder == null ? 0 : cellBorder.left) + point.x * columnGap;
-					float cell_y_offset = y_offset + 
-						(cellPadding == null ? 0 : cellPadding.top) + (cellBorder == null ? 0 : cellBorder.top) + point.y * rowGap;
+					float cell_x_offset = x_offset + point.x * columnGap;
+					float cell_y_offset = y_offset + point.y * rowGap;
 					float cell_width = (cell.getColSpan() - 1) * columnGap;
 					float cell_height = (cell.getRowSpan() - 1) * rowGap;
 		
@@ -1211,9 +1213,11 @@ public class TableLayout implements LayoutManager2
 							cell_height += rowHeights[point.y + y].size;
 						}
 					}
+					cell.setBounds(new Rectangle2D.Float(cell_x_offset, cell_y_offset, cell_width, cell_height));
+					cell_x_offset += cellPadding.left + cellBorder.left;
+					cell_y_offset += cellPadding.top + cellBorder.top;
 					cell_width -= cellPadding.left + cellPadding.right + cellBorder.left + cellBorder.right;
 					cell_height -= cellPadding.top + cellPadding.bottom + cellBorder.top + cellBorder.bottom;
-					cell.setBounds(new Rectangle2D.Float(cell_x_offset, cell_y_offset, cell_width, cell_height));
 				
 					HAlign cell_halign = cell.getHAlign();
 					VAlign cell_valign = cell.getVAlign();

@@ -82,12 +82,16 @@ public class StrategyTablePanelTest {
             @Override public void mouseClicked(TableRow row, String element, MouseEvent e) {
                 clicked.add(element);
             }
+            @Override public void mouseMoved(TableRow row, String element, MouseEvent e) {
+                clicked.add("moved " + element);
+            }
         });
         table.setSize(100, 120);
         layout(table);
         TablePanelEventsTest.mouse(table, MouseEvent.MOUSE_CLICKED, 10, 90);
         TablePanelEventsTest.mouse(table, MouseEvent.MOUSE_CLICKED, 10, 10);
-        Assert.assertEquals(Arrays.asList("c"), clicked);
+        TablePanelEventsTest.mouse(table, MouseEvent.MOUSE_MOVED, 10, 50);
+        Assert.assertEquals(Arrays.asList("c", "moved a"), clicked);
     }
 
     @Test

@@ -284,6 +284,34 @@ public class TableLayoutTest {
         Assert.assertEquals(20, last.getBounds().y, 0);
     }
 
+    /**
+     * Alignment, padding and border changes on a shown table relay it out; padding and border
+     * are added around the component's preferred size and lie inside the cell's bounds.
+     */
+    @Test
+    public void cellAlignmentPaddingAndBorderRelayoutAroundTheComponent() {
+        CountingTable table = new CountingTable();
+        TableCell frame = cells(table, 50, 50)[0];
+        Component framed = table.getComponent(0);
+        TableRow row = table.addTableRow();
+        Component small = box(20, 25);
+        TableCell aligned = cell(row, small);
+        cell(row, box(50, 40));
+        table.setSize(200, 100);
+        layout(table);
+        int revalidates = table.revalidates;
+        aligned.setHAlign(HAlign.LEFT);
+        aligned.setVAlign(VAlign.TOP);
+        frame.setPadding(new Insets(1, 2, 3, 4));
+        frame.setBorder(new Insets(5, 5, 5, 5));
+        Assert.assertEquals(revalidates + 4, table.revalidates);
+        table.setSize(table.getPreferredSize());
+        layout(table);
+        Assert.assertEquals(new Rectangle(7, 6, 50, 20), framed.getBounds());
+        assertBounds(0, 0, 66, 34, frame.getBounds());
+        Assert.assertEquals(new Rectangle(0, 34, 20, 25), small.getBounds());
+    }
+
     static BufferedImage paint(TablePanel table) {
         BufferedImage image = new BufferedImage(table.getWidth(), table.getHeight(), BufferedImage.TYPE_INT_RGB);
         Graphics g = image.getGraphics();
@@ -319,11 +347,11 @@ public class TableLayoutTest {
         BufferedImage image = paint(table);
         assertColor(Color.BLACK, image, 0, 30);
         assertColor(Color.WHITE, image, 3, 30);
-        assertColor(Color.ORANGE, image, 4, 30);
-        assertColor(Color.GRAY, image, 5, 30);
-        assertColor(Color.BLUE, image, 8, 30);
-        assertColor(Color.RED, image, 20, 30);
+        // the cell's border and background cover its whole box, over the row's border
+        assertColor(Color.BLUE, image, 4, 30);
+        assertColor(Color.RED, image, 7, 30);
         assertColor(Color.GRAY, image, 80, 30);
+        assertColor(Color.ORANGE, image, 95, 30);
 
         int repaints = table.repaints;
         cellColor.set(Color.GREEN);
