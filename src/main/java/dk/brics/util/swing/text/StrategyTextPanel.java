@@ -138,6 +138,7 @@ public class StrategyTextPanel<V> extends TextPanel {
 
 	public void setStickyFix(boolean stickyFix) {
 		this.stickyFix = stickyFix;
+		updateTextPanel();
 	}
 
 	public IFontColor getPrimaryFontColor() {

@@ -559,7 +559,7 @@ private Type pendingUpdate;
 	void drawInternal(Graphics2D g2, Rectangle2D rect, float x, float y, MultilineRule drawMultilineRule) {
 		float y_delta = 0.0f;
 		x -= metrics.getLeftExtension();
-		if ( rect.getWidth() < metrics.getWidth()) {
+		if ( rect.getWidth() < metrics.getWidth()+drawMultilineRule.getBaseIndent()+drawMultilineRule.getFirstLineIndent()) {
 			if ( drawMultilineRule.getMaximumLines() == 1 && 
 					drawMultilineRule.getOverflowRule() == MultilineRule.OverflowRule.CLIP) {
 				doDrawNone(g2, rect, x, y, drawMultilineRule);
@@ -788,14 +788,20 @@ private Type pendingUpdate;
 			x = x + (float)(rect.getWidth()-line.width-line.x_delta);
 			break;
 		case JUSTIFY:
-			spaceAdjust = (line.parts.size() > 1) ? ((float) (rect.getWidth()-line.width-line.x_delta))/(line.parts.size()-1) : 0.0f;
+			int gaps = 0;
+			for ( TextElementPart part: line.parts ) {
+				if ( part != line.parts.getFirst() && part.getSpacePrefix() != 0 ) {
+					gaps++;
+				}
+			}
+			spaceAdjust = (gaps > 0) ? ((float) (rect.getWidth()-line.width-line.x_delta))/gaps : 0.0f;
 			x = x + line.x_delta; 
 			break;
 		}
 		boolean first = true;
 		for ( TextElementPart part: line.parts ) {
 			if ( ! first ) {
-				x += part.getSpacePrefix()+spaceAdjust;
+				x += part.getSpacePrefix()+(part.getSpacePrefix() != 0 ? spaceAdjust : 0);
 			}
 			if ( part.isVisible() ) {
 				part.drawTextElement(g2, x, y);

@@ -212,7 +212,7 @@ public class TextParagraph implements TextLineListener
 		{
 			getMetrics();
 		}
-		final double x = halign.getX(rect.getWidth(),0,metrics.getWidth());
+		final double x = halign.getX(rect.getWidth(),0,Math.min(metrics.getWidth(),rect.getWidth()));
 		final double y = valign.getY(rect.getHeight(),0,metrics.getHeight());
 		draw(g2,rect,(float)(rect.getX()+x),(float)(rect.getY()+y));
 	}

@@ -65,6 +65,7 @@ public class StrategyTextPanelTest {
 		assertEquals(Arrays.asList("[]"), lines(panel));
 		assertEquals(BLACK, panel.getTextParagraph().lineList.get(0).getTextElements().get(0).getFontColor());
 		panel.setStickyFix(false);
+		assertEquals(Arrays.asList(), lines(panel));
 		panel.addElement(1);
 		panel.removeElement(1);
 		assertEquals(Arrays.asList(), lines(panel));

@@ -43,6 +43,17 @@ public class TextLineTest {
 		ink = Ink.bounds(image);
 		assertEquals(rect.getCenterX(), ink.getCenterX(), 2);
 		assertTrue(ink.y > rect.getCenterY() - LINE && ink.getMaxY() < rect.getCenterY() + LINE);
+
+		// a paragraph that wraps fills the rectangle, whatever its alignment
+		for (HAlign halign : new HAlign[] { HAlign.CENTER, HAlign.RIGHT }) {
+			image = Ink.image(300, 200);
+			paragraph = new TextParagraph();
+			paragraph.addTextLine("aaaa bbbb cccc", MONO);
+			paragraph.draw(image.createGraphics(), new Rectangle(20, 10, 130, 180), halign, VAlign.TOP);
+			ink = Ink.bounds(image);
+			assertEquals(20, ink.x, 3);
+			assertEquals(150, ink.getMaxX(), 3);
+		}
 	}
 
 	/** Draws the text with the rule into rows of the given width, returning the image. */
@@ -67,6 +78,20 @@ public class TextLineTest {
 		assertEquals(2 * LINE, paragraph.getMetrics().getHeight(), 0.01f);
 	}
 
+	/** A justified line widens only its spaces: a word in two runs and the ellipsis stay together. */
+	@Test
+	public void justifiesOnlySpaces() {
+		TextLine line = new TextLine("aa bb", MONO);
+		line.addText("cc", new FontColor(MONO.getFont(), Color.RED));
+		line.addText(" dddddddddd eeee", MONO);
+		MultilineRule rule = new MultilineRule();
+		rule.setMaximumLines(1);
+		BufferedImage image = drawWrapped(line, rule, 130, new TextParagraph());
+		// all the free space goes before "bb": the ink right of "aa" starts where "bbcc…" meets the right edge
+		float ellipsis = new AttributedText("\u2026", MONO).getWidth();
+		assertEquals(130 - 4 * CW - ellipsis, 36 + Ink.bounds(image.getSubimage(36, 0, 100, 30)).x, 3);
+	}
+
 	@Test
 	public void centersWrappedLines() {
 		BufferedImage image = drawWrapped(new TextLine("aaaa bbbb cccc", MONO), new MultilineRule(HAlign.CENTER, 0), 130, new TextParagraph());
@@ -82,6 +107,11 @@ public class TextLineTest {
 		BufferedImage image = drawWrapped(new TextLine("aaaa bbbb cccc", MONO), new MultilineRule(HAlign.LEFT, -24), 130, new TextParagraph());
 		assertEquals(0, Ink.bounds(image, 0, LINE).x, 3);
 		assertEquals(24, Ink.bounds(image, LINE, 2 * LINE).x, 3);
+
+		// a line that fits only without its first-line indent wraps
+		image = drawWrapped(new TextLine("aaaa bbbb", MONO), new MultilineRule(HAlign.LEFT, 30), 130, new TextParagraph());
+		assertTrue(Ink.bounds(image).getMaxX() < 130);
+		assertEquals(4 * CW, Ink.bounds(image, LINE, 2 * LINE).getMaxX(), 3);
 
 		// HALF moves words from the first line until the two are about as wide
 		image = drawWrapped(new TextLine("a b c d e f g h ii", MONO), new MultilineRule(TwoLineRule.HALF, 0), (int) (16 * CW), new TextParagraph());
