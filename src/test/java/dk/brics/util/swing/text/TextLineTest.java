@@ -89,7 +89,8 @@ public class TextLineTest {
 		BufferedImage image = drawWrapped(line, rule, 130, new TextParagraph());
 		// all the free space goes before "bb": the ink right of "aa" starts where "bbcc…" meets the right edge
 		float ellipsis = new AttributedText("\u2026", MONO).getWidth();
-		assertEquals(130 - 4 * CW - ellipsis, 36 + Ink.bounds(image.getSubimage(36, 0, 100, 30)).x, 3);
+		int from = Math.round(3 * CW);
+		assertEquals(130 - 4 * CW - ellipsis, from + Ink.bounds(image.getSubimage(from, 0, 130 - from, Math.round(LINE))).x, 3);
 	}
 
 	@Test
