@@ -19,7 +19,7 @@ public class DelayTimer {
             @Override
             public void run() {
                 // Only run if not cancelled or superseded by a later schedule of the same task.
-                if (currentTaskMap.get(task) == this) {
+                if (currentTaskMap.remove(task, this)) {
                     task.run();
                 }
             }

@@ -1,6 +1,6 @@
 /*
- * Compares objects by reference and hashes with their own hashCode, treating null as 0, so one
- * reference always gives one hash.
+ * Compares objects by reference and hashes with their identity hash code, treating null as 0, so
+ * one reference always gives one hash.
  */
 package dk.brics.util.collection;
 
@@ -23,6 +23,6 @@ public enum IdentityEqualitor implements Equalitor {
 
 	@Override
 	public int hashCode(final Object a) {
-		return a == null ? 0 : a.hashCode();
+		return System.identityHashCode(a);
 	}
 }

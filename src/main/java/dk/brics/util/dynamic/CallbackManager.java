@@ -152,7 +152,8 @@ class CallbackManager {
 	 */
 	static void unregisterCallback(IValue<?> ivalue, IValueCallback ivalueCallback) {
 		Callback callback = getCallback(ivalue);
-		callback.removeCallback(ivalueCallback);
+		if (callback != null)
+			callback.removeCallback(ivalueCallback);
 	}
 
 	private static Map<CallbackFrequency, CallbackTask> timerTaskMap = new LinkedHashMap<CallbackFrequency, CallbackTask>();
@@ -198,9 +199,9 @@ class CallbackManager {
 		@Override
 		public void run() {
 			for (Callback callback : pendingCallbacks) {
+				pendingCallbacks.remove(callback);
 				callback.invalidate(callbackFrequency);
 			}
-			pendingCallbacks.clear();
 		}
 	}
 }

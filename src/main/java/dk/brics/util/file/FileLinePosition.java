@@ -164,10 +164,9 @@ public class FileLinePosition {
 		// Line and position are 1-based. If either is zero or negative, the file is never opened
 		// and only the header is returned.
 		if (line > 0 && pos > 0) {
-			try {
-				// Read errors, such as a missing file, are appended to the output as text rather
-				// than thrown.
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			// Read errors, such as a missing file, are appended to the output as text rather
+			// than thrown.
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String readLine = br.readLine();
 				
 				int currentLine = 1;
@@ -222,7 +221,6 @@ public class FileLinePosition {
 					currentLine++;
 					readLine = br.readLine();
 				}
-				br.close();
 			} catch (IOException e) {
 				sb.append(e.getMessage());
 				sb.append(nl);

@@ -40,12 +40,15 @@ public class FileUtilities {
 	 */
 	public static void copyFile(File source, File target) throws IOException {
 		FileChannel inChannel = new FileInputStream(source).getChannel();
-		FileChannel outChannel = new FileOutputStream(target).getChannel();
+		FileChannel outChannel = null;
 		try {
-			// Copies from offset 0 for the size of the source measured at this moment. An existing
-			// target is truncated and overwritten, because FileOutputStream opens it for writing
-			// from the start.
-			inChannel.transferTo(0, inChannel.size(), outChannel);
+			outChannel = new FileOutputStream(target).getChannel();
+			// Copies from offset 0 for the size of the source measured at this moment, as often as
+			// the channel moves fewer bytes than asked. An existing target is truncated and
+			// overwritten, because FileOutputStream opens it for writing from the start.
+			long size = inChannel.size(), position = 0;
+			while (position < size)
+				position += inChannel.transferTo(position, size - position, outChannel);
 		} catch (IOException e) {
 			throw e;
 		} finally {

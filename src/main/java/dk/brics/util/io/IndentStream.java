@@ -154,8 +154,8 @@ public class IndentStream {
 		this.additionalIndent--;
 	}
 
-	public void checkError() {
-        out.checkError();
+	public boolean checkError() {
+        return out.checkError();
     }
 
 	public void close() {

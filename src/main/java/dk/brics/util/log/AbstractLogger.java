@@ -174,7 +174,7 @@ public abstract class AbstractLogger implements Logger {
 	 * @return a formatted string containing information about the
 	 * message, as demonstrated in the example above.
 	 */
-	public static String createLine(Date date, Class<?> clazz, String message) {
+	public static synchronized String createLine(Date date, Class<?> clazz, String message) {
 		return new StringBuilder().append(dateFormat.format(date))
 				.append(" ").append(clazz != null ? clazz.getSimpleName() : "")
 				.append(": ").append(message).toString();

@@ -104,14 +104,18 @@ public class BufferedLogger extends AbstractLogger implements IObservable<LogEnt
 	}
 	
 	/**
-	 * Fetches the log and fills the all, error, warning and log sets.
-	 * Then clears the pool.
+	 * Fetches the log and adds it to the all, error, warning and log sets,
+	 * keeping what they hold unread. Then clears the pool.
 	 */
 	protected void fetchLog() {
-		this.all = CollectionUtil.newInsertOrderSet();
-		this.errors = CollectionUtil.newInsertOrderSet();
-		this.warnings = CollectionUtil.newInsertOrderSet();
-		this.logs = CollectionUtil.newInsertOrderSet();
+		if (this.all == null)
+			this.all = CollectionUtil.newInsertOrderSet();
+		if (this.errors == null)
+			this.errors = CollectionUtil.newInsertOrderSet();
+		if (this.warnings == null)
+			this.warnings = CollectionUtil.newInsertOrderSet();
+		if (this.logs == null)
+			this.logs = CollectionUtil.newInsertOrderSet();
 		LogEntry[] entries = this.pool.getEntries();
 		for (LogEntry entry : entries) {
 			this.all.add(entry.toString());

@@ -412,6 +412,8 @@ public class Simplex<F extends Field<F>> {
 		System.out.println("--------------------------------");
 
 		// a big test
+		if (args.length < 2)
+			return;
 		int M = Integer.parseInt(args[0]);
 		// Builds a random dense problem with b and c in 0..999 and A in 0..99, sized by the first
 		// two arguments; nonnegative b keeps the all-slack start feasible.

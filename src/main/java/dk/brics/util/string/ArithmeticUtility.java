@@ -98,6 +98,11 @@ public class ArithmeticUtility {
 						}
 						break;
 					case '(': //left parentheses -> push onto the stack
+						if (sign) { //A signed group is multiplied by -1 before any other operation
+							list.add(-1);
+							opStack.push(Type.TIMES);
+							sign = false;
+						}
 						opStack.push(Type.LEFT);
 						lastIsOperand = false;
 						index++;
@@ -148,7 +153,7 @@ public class ArithmeticUtility {
 							}
 						else {
 							// A unary + is skipped; a unary - only marks the next number literal
-							// as negative, so -457 is read as the literal -457.
+							// or parenthesis as negative, so -457 is read as the literal -457.
 							if (c == '-')
 								sign = true; //Sign of next number can be handled in next round
 							index++;

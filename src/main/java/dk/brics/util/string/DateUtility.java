@@ -66,7 +66,7 @@ import java.util.TimeZone;
      *
      * @return Date string for <code>date</code>.
      */
-    public static String toDateString(Date date) {
+    public static synchronized String toDateString(Date date) {
       return DATE_FORMAT.format(date);
     }
     
@@ -92,7 +92,7 @@ import java.util.TimeZone;
      * @throws ParseException If <code>dateString</code> can not be
      * parsed according to given formatting.
      */
-    public static Date toDateObject(String dateString)
+    public static synchronized Date toDateObject(String dateString)
       throws ParseException {
       
       return DATE_FORMAT.parse(dateString);

@@ -83,16 +83,14 @@ public class LocalClassLoader extends ClassLoader
 				{
 					if(basedir.getName().endsWith(".jar"))
 					{
-						try
+						try (final JarFile jarFile = new JarFile(basedir))
 						{
-							final JarFile jarFile = new JarFile(basedir);
 							final JarEntry jarEntry = jarFile.getJarEntry(filename+".class");
 							if(jarEntry != null)
 							{
 								res = new byte[(int)jarEntry.getSize()];
 								readFully(jarFile.getInputStream(jarEntry),res);
 							}
-							jarFile.close();
 							if(res != null)
 							{
 								return res;

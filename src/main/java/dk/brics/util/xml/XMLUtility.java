@@ -216,6 +216,8 @@ public class XMLUtility {
 		if (element.hasAttribute(attr)) {
 			String value = element.getAttribute(attr);
 			try {
+				if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false"))
+					throw new NumberFormatException(value);
 				return Boolean.valueOf(value);
 			} catch (NumberFormatException e) {
 				Log.log(element, "Invalid boolean attribute: " + attr + "=\""

@@ -4,8 +4,10 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Assert;
@@ -38,6 +40,12 @@ public class EqualitySetTest {
 		Assert.assertEquals(1, valueMap.size());
 		Assert.assertNotNull(valueMap.get(new String("x")));
 		Assert.assertEquals(2, identityMap.clone().size());
+
+		// An element found by identity stays found when its own hash code changes.
+		final List<Integer> list = new ArrayList<Integer>();
+		final EqualitySet<Object> identities = new EqualitySet<Object>(Arrays.asList(list, "a", "b"), IdentityEqualitor.INSTANCE);
+		list.add(200);
+		Assert.assertTrue(identities.contains(list));
 	}
 
 	@Test

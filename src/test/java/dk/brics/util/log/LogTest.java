@@ -98,6 +98,13 @@ public class LogTest {
 		Log.warning(LogTest.class, "w2");
 		Assert.assertEquals(5, seen.size());
 		Assert.assertEquals(1, logger.getWarnings().length);
+
+		// Entries fetched for one getter stay until their own getter reads them.
+		logger.getErrors();
+		Log.warning(LogTest.class, "w3");
+		logger.getErrors();
+		logger.getErrors();
+		Assert.assertEquals(1, logger.getWarnings().length);
 	}
 
 	/**

@@ -14,6 +14,8 @@ public class ArithmeticUtilityTest {
 		Assert.assertEquals(8, ArithmeticUtility.evaluateExpression("8/2*2"));
 		Assert.assertEquals(4, ArithmeticUtility.evaluateExpression("5-2+1"));
 		Assert.assertEquals(-3, ArithmeticUtility.evaluateExpression("-7/2"));
+		Assert.assertEquals(-10, ArithmeticUtility.evaluateExpression("-(2+3)*2"));
+		Assert.assertEquals(-4, ArithmeticUtility.evaluateExpression("8/-(1+1)"));
 		for (String malformed : new String[] { "", "(1+2", "1+2)", "1+a", "1+" }) {
 			try {
 				ArithmeticUtility.evaluateExpression(malformed);

@@ -1,6 +1,7 @@
 package dk.brics.util.string;
 
 import java.text.ParseException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -33,5 +34,28 @@ public class DateUtilityTest {
 		Assert.assertEquals(72, DateUtility.getHoursInterval("2024-03-03 00:00:00", date));
 		Assert.assertEquals(3, DateUtility.getDaysInterval("2024-03-03 00:00:00", date));
 		Assert.assertEquals(-3, DateUtility.getDaysInterval(date, "2024-03-03 00:00:00"));
+	}
+
+	@Test
+	public void concurrentConversions() throws InterruptedException {
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final long base = t * 400 * 86400000L;
+			threads[t] = new Thread(() -> {
+				for (long value = base; value < base + 2000000L; value += 1000) {
+					try {
+						if (DateUtility.toLongValue(DateUtility.toDateString(value)) != value)
+							wrong.incrementAndGet();
+					} catch (Exception e) {
+						wrong.incrementAndGet();
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads)
+			thread.join();
+		Assert.assertEquals(0, wrong.get());
 	}
 }
