@@ -37,6 +37,7 @@ public class ImageTextElement extends AbstractTextElement implements TextElement
         g2 = (Graphics2D) g2.create();
         g2.translate(x, y - getHeight());
         g2.drawImage(imageIcon.getImage(), 0, 0, null);
+        g2.dispose();
     }
 
     @Override
