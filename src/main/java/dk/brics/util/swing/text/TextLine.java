@@ -632,7 +632,7 @@ private Type pendingUpdate;
 						//Handle overflow
 						line.parts.addAll(ellipsis.getWordParts());
 						line.width += ellipsis.getWidth();
-						overflow = it.hasNext();
+						overflow = true;
 						break;
 					}
 				} else {
