@@ -597,6 +597,17 @@ public class TableLayout implements LayoutManager2
 		{
 			ColRowInfo[] colWidths = info.colWidths;
 			ColRowInfo[] rowHeights = info.rowHeights;
+			// the span layout outlives a size change, so its sizes start afresh
+			for (int col = 0; col < colWidths.length; col++) 
+			{
+				colWidths[col] = new ColRowInfo();
+			}
+			for (int row = 0; row < rowHeights.length; row++) 
+			{
+				TableRow tableRow = rowHeights[row].tableRow;
+				rowHeights[row] = new ColRowInfo();
+				rowHeights[row].tableRow = tableRow;
+			}
 			List<TableCell> sortedCells = new ArrayList<TableCell>();
 			for (TableRow row : info.cellMap.keySet())
 			{

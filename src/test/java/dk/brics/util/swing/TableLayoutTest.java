@@ -210,6 +210,18 @@ public class TableLayoutTest {
     }
 
     @Test
+    public void fixedWidthAndHeightCanShrinkAgain() {
+        TablePanel table = new TablePanel();
+        TableCell cell = cells(table, 50)[0];
+        cell.setWidth(60);
+        cell.getTableRow().setHeight(30);
+        Assert.assertEquals(new Dimension(60, 30), table.getPreferredSize());
+        cell.setWidth(40);
+        cell.getTableRow().setHeight(25);
+        Assert.assertEquals(new Dimension(40, 25), table.getPreferredSize());
+    }
+
+    @Test
     public void emptyRowAfterUndisplayedRowGetsItsOwnHeight() {
         TablePanel table = new TablePanel();
         table.setVAlign(VAlign.TOP);
