@@ -191,6 +191,8 @@ public class TableCell implements Cloneable {
 		}
 		synchronized (this) {
 			if (this.componentList != null) {
+				setIBorderColor(null);
+				setIBackgroundColor(null);
 				this.halign = null;
 				this.valign = null;
 				this.padding = null;

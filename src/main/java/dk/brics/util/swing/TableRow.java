@@ -176,7 +176,9 @@ public class TableRow {
                 return;
             }
 
-            // wipe all parameters
+            // wipe all parameters, letting go of the live colours
+            setIBorderColor(null);
+            setIBackgroundColor(null);
             padding = null;
             border = null;
             borderColor = null;

@@ -1,5 +1,7 @@
 package dk.brics.util.swing;
 
+import dk.brics.util.dynamic.CallbackFrequency;
+import dk.brics.util.dynamic.IValueCallback;
 import dk.brics.util.dynamic.StoredValue;
 
 import java.awt.Color;
@@ -372,6 +374,23 @@ public class TableLayoutTest {
         }
         Assert.assertTrue("live colour change repainted", table.repaints > repaints);
         assertColor(Color.GREEN, paint(table), 20, 30);
+    }
+
+    @Test
+    public void disposedRowAndCellAreNoLongerCalledBackByTheirLiveColours() {
+        Variable<Color> color = new Variable<Color>(Color.RED) {
+            @Override public void addCallback(IValueCallback callback, CallbackFrequency frequency, boolean now) {
+                super.addCallback(callback, CallbackFrequency.IMMEDIATE, now);
+            }
+        };
+        TableRow row = new TablePanel().addTableRow();
+        TableCell cell = cell(row, box(10, 10));
+        row.setIBackgroundColor(color);
+        row.setIBorderColor(color);
+        cell.setIBackgroundColor(color);
+        cell.setIBorderColor(color);
+        row.dispose();
+        color.set(Color.GREEN);
     }
 
     @Test
