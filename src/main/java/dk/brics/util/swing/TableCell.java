@@ -177,6 +177,9 @@ public class TableCell implements Cloneable {
 		clone.clipped = clipped;
 		clone.backgroundColor = backgroundColor;
 		clone.cursor = cursor;
+		clone.baselineAligned = baselineAligned;
+		clone.visible = visible;
+		clone.display = display;
 		return clone;
 	}
 	/** 

@@ -298,6 +298,16 @@ public class TableLayoutTest {
         Assert.assertEquals(20, last.getBounds().y, 0);
     }
 
+    @Test
+    public void cloneKeepsVisibilityDisplayAndBaselineAlignment() {
+        TableCell cell = new TableCell();
+        cell.setVisible(false);
+        cell.setDisplay(false);
+        cell.setBaselineAligned(false);
+        TableCell clone = cell.clone();
+        Assert.assertFalse(clone.isVisible() || clone.isDisplay() || clone.isBaselineAligned());
+    }
+
     /**
      * Alignment, padding and border changes on a shown table relay it out; padding and border
      * are added around the component's preferred size and lie inside the cell's bounds.
