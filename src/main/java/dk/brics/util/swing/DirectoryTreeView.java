@@ -1,14 +1,17 @@
 /*
  * Shows the directory tree below a base directory and turns the tree selection into a
  * selectedDirectory property. setBaseDirectory rebuilds the whole model eagerly by recursing
- * through every subdirectory, then fires a "baseDirectory" change. The selection listener maps the
- * selected node back to its File and calls setSelectedDirectory, which fires "selectedDirectory".
+ * through every subdirectory, though not into a link back to a folder above it, then fires a
+ * "baseDirectory" change. The selection listener maps the selected node back to its File and
+ * calls setSelectedDirectory, which fires "selectedDirectory".
  * Every node must be a DirectoryTreeNode, because the listener casts to it.
  */
 package dk.brics.util.swing;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -124,7 +127,8 @@ public class DirectoryTreeView extends JTree {
 	
 	/**
 	 * A null listing, such as for an unreadable directory, gives a node with no children.
-	 * Subdirectories are sorted by name, ignoring case, before they are added.
+	 * Subdirectories are sorted by name, ignoring case, before they are added. A link back to this
+	 * directory or a folder above it gets a node of its own, with no children.
 	 */
 	protected MutableTreeNode createTreeNode(File dir) {
 		final DirectoryTreeNode treeNode = new DirectoryTreeNode(dir);
@@ -147,13 +151,30 @@ public class DirectoryTreeView extends JTree {
 			});
 		
 			for (File subdir : subdirList) {
-				treeNode.add(createTreeNode(subdir));
+				treeNode.add(linksBack(subdir, dir) ? new DirectoryTreeNode(subdir) : createTreeNode(subdir));
 			}
 			
 			return treeNode;
 		}
 		else
 			return treeNode;
+	}
+	
+	/**
+	 * Whether the subdirectory is a link to the directory or to a folder above it, whose tree
+	 * would repeat without end.
+	 */
+	private static boolean linksBack(File subdir, File dir) {
+		if (!Files.isSymbolicLink(subdir.toPath()))
+			return false;
+		try {
+			for (File up = dir.getAbsoluteFile(); up != null; up = up.getParentFile())
+				if (Files.isSameFile(up.toPath(), subdir.toPath()))
+					return true;
+		} catch (IOException e) {
+			// a folder that cannot be compared is entered as any other
+		}
+		return false;
 	}
 	
 	protected static class DirectoryTreeNode extends DefaultMutableTreeNode {

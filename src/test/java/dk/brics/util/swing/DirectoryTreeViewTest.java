@@ -4,8 +4,11 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.tree.TreeNode;
 
 import org.junit.Assert;
 import org.junit.Rule;
@@ -50,6 +53,18 @@ public class DirectoryTreeViewTest {
 		view.clearSelection();
 		Assert.assertNull(view.getSelectedDirectory());
 		Assert.assertEquals("[baseDirectory=base, selectedDirectory=deep, selectedDirectory=null]", events.toString());
+	}
+
+	@Test
+	public void aLinkBackToAFolderAboveIsShownButNotEntered() throws IOException {
+		final File base = folder.newFolder("base");
+		final File a = folder.newFolder("base", "a");
+		Files.createSymbolicLink(new File(a, "up").toPath(), base.toPath());
+		final DirectoryTreeView view = view();
+		view.setBaseDirectory(base);
+		final TreeNode up = ((TreeNode)view.getModel().getRoot()).getChildAt(0).getChildAt(0);
+		Assert.assertEquals("up", up.toString());
+		Assert.assertEquals(0, up.getChildCount());
 	}
 
 	@Test
