@@ -3,13 +3,15 @@
  * followed by the entries from File.listFiles. setDirectory stores the directory and hands it to
  * the model, which re-lists it and fires a data change; the view then fires a "directory" property
  * change. The model derives five columns from each File: icon, base name, extension, size text and
- * modification time. The constructor turns on automatic row sorting over them.
+ * modification time. The constructor turns on automatic row sorting over them, sizes by number
+ * with folders first.
  */
 package dk.brics.util.swing;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Date;
 
 import javax.swing.Icon;
@@ -36,6 +38,7 @@ public class DirectoryTableView extends JTable {
 		setModel(directoryTableModel = createTableModel());
 		setShowGrid(false);
 		setAutoCreateRowSorter(true);
+		((TableRowSorter<?>)getRowSorter()).setComparator(3, SIZE_ORDER);
 	}
 	
 	public void setDirectory(File value) {
@@ -209,5 +212,19 @@ public class DirectoryTableView extends JTable {
 	}
 	
 	protected static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	
+	/**
+	 * Orders the texts of the Size column: "<DIR>" first, then the sizes by number.
+	 */
+	protected static final Comparator<String> SIZE_ORDER = new Comparator<String>() {
+		
+		public int compare(String size1, String size2) {
+			return Long.compare(length(size1), length(size2));
+		}
+		
+		private long length(String size) {
+			return size.equals("<DIR>") ? -1 : Long.parseLong(size.replace(".", ""));
+		}
+	};
 
 }

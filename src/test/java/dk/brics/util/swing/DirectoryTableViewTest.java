@@ -64,6 +64,12 @@ public class DirectoryTableViewTest {
 		Assert.assertEquals("readme||12", row(view, "readme", ""));
 		Assert.assertEquals("kilo||1.000", row(view, "kilo", ""));
 		Assert.assertEquals("|profile|0", row(view, "", "profile"));
+		// the Size column sorts by number, folders first
+		view.getRowSorter().toggleSortOrder(3);
+		String sizes = "";
+		for (int row = 0; row < view.getRowCount(); row++)
+			sizes += view.getValueAt(row, 3) + " ";
+		Assert.assertEquals("<DIR> <DIR> 0 12 1.000 1.234.567 ", sizes);
 
 		view.setDirectory(new File(dir, "sub.d"));
 		Assert.assertEquals(1, view.getRowCount());
