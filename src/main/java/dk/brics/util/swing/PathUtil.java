@@ -61,7 +61,7 @@ public class PathUtil {
             yMin=Math.min(y0,Math.min(y1,y2));
             yMax=Math.max(y0,Math.max(y1,y2));
 
-            if ((xMin==x1)||(xMax==x1)){
+            if (((xMin==x1)||(xMax==x1))&&B.x!=0){
                 double u=-A.x/B.x;
                 u=(1-u)*(1-u)*p0.x+2*u*(1-u)*p1.x+u*u*p2.x;
                 if (xMin==x1)
@@ -70,7 +70,7 @@ public class PathUtil {
                     xMax=u;
             }
 
-            if ((yMin==y1)||(yMax==y1)){
+            if (((yMin==y1)||(yMax==y1))&&B.y!=0){
                 double u=-A.y/B.y;
                 u=(1-u)*(1-u)*p0.y+2*u*(1-u)*p1.y+u*u*p2.y;
                 if (yMin==y1)

@@ -6,6 +6,7 @@ import java.awt.geom.CubicCurve2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.QuadCurve2D;
+import java.awt.geom.Rectangle2D;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -69,6 +70,14 @@ public class PathUtilTest {
         moveOnly.moveTo(3, 3);
         Assert.assertEquals(0.0, PathUtil.getLength(moveOnly, null), 0.0);
         Assert.assertEquals(Double.POSITIVE_INFINITY, PathUtil.distance(moveOnly, null, new Point2D.Double(3, 3)), 0.0);
+    }
+
+    @Test
+    public void straightCurveAlongAnAxisHasItsOwnBounds() {
+        final PathUtil.Bezier vertical = new PathUtil.Bezier(5, 0, 5, 10, 5, 20);
+        Assert.assertTrue(vertical.hitTest(new Rectangle2D.Double(4, 5, 2, 2)));
+        Assert.assertFalse(vertical.hitTest(new Rectangle2D.Double(-100, 5, 1, 1)));
+        Assert.assertFalse(new PathUtil.Bezier(0, 5, 10, 5, 20, 5).hitTest(new Rectangle2D.Double(5, -100, 1, 1)));
     }
 
     private static void assertPoint(double x, double y, Point2D point) {
