@@ -14,6 +14,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Simple application testing the absolute layout.
@@ -39,7 +40,7 @@ public class AbsoluteLayoutTest {
 		protected JLabel label;
 		
 		/**
-		 * Last point of drag.
+		 * Last point of drag, on the screen, since the panel moves with the mouse.
 		 */
 		protected Point point = new Point();
 		
@@ -56,7 +57,7 @@ public class AbsoluteLayoutTest {
 		 */
 		@Override
 		public void mousePressed(MouseEvent e) {
-			point = new Point(e.getX(), e.getY());
+			point = e.getLocationOnScreen();
 		}
 		
 		/**
@@ -64,9 +65,9 @@ public class AbsoluteLayoutTest {
 		 */
 		@Override
 		public void mouseDragged(MouseEvent e) {
-			int x_diff = e.getX() - point.x;
-			int y_diff = e.getY() - point.y;
-			point = new Point(e.getX(), e.getY());
+			int x_diff = e.getXOnScreen() - point.x;
+			int y_diff = e.getYOnScreen() - point.y;
+			point = e.getLocationOnScreen();
 			constraints.setX(constraints.getX() + x_diff);
 			constraints.setY(constraints.getY() + y_diff);
 			label.setText(constraints.toString());
@@ -198,7 +199,7 @@ public class AbsoluteLayoutTest {
 			}
 			protected void update(MouseEvent e) {
 				// left
-				if (e.getButton() == MouseEvent.BUTTON1) {
+				if (SwingUtilities.isLeftMouseButton(e)) {
 					Insets insets = new Insets(e.getY(), e.getX(), cs1.getInsets().bottom, cs1.getInsets().right);
 					cs1.setInsets(insets);
 					cs2.setInsets(insets);
@@ -218,7 +219,7 @@ public class AbsoluteLayoutTest {
 					cs16.setInsets(insets);
 				}
 				// right
-				if (e.getButton() == MouseEvent.BUTTON3) {
+				if (SwingUtilities.isRightMouseButton(e)) {
 					Insets insets = new Insets(cs1.getInsets().top, cs1.getInsets().left, panel.getHeight() - e.getY(), panel.getWidth() - e.getX());
 					cs1.setInsets(insets);
 					cs2.setInsets(insets);
