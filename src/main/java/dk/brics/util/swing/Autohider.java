@@ -138,6 +138,7 @@ public class Autohider {
       ContainerMap privateContainerMap = containerMap.get(container);
       containerMap.remove(container);
       privateContainerMap.setVisible(true);
+      privateContainerMap.dispose();
       containerRemoved(container);
     }
   }
