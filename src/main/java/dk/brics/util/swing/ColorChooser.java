@@ -313,6 +313,7 @@ public class ColorChooser extends ExtendedPanel {
 			circleGraphics.fillOval(circleOffset.x, circleOffset.y, circleSize, circleSize);
 			circleGraphics.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, brightness));
 			circleGraphics.drawImage(circleImage, circleOffset.x, circleOffset.y, this);
+			circleGraphics.dispose();
 
 			g2.setComposite(AlphaComposite.SrcOver);
 			
