@@ -953,28 +953,28 @@ public class TableLayout implements LayoutManager2
 			
 			Dimension2DFloat adjust = new Dimension2DFloat();
 			Dimension2DFloat minimumDimension = new Dimension2DFloat();
-			Dimension2DFloat maximumDimension = new Dimension2DFloat(Integer.MAX_VALUE, Integer.MAX_VALUE);
+			Dimension2DFloat maximumDimension = new Dimension2DFloat();
 			Dimension2DFloat preferredDimension = new Dimension2DFloat();
 			for (ColRowInfo value : colWidths)
 			{
 				minimumDimension.width += value.minSize;
-				maximumDimension.width = Math.max(maximumDimension.width + value.maxSize, Integer.MAX_VALUE);
+				maximumDimension.width = Math.min(maximumDimension.width + value.maxSize, Integer.MAX_VALUE);
 				preferredDimension.width += (value.explicitSize != -1 ? value.explicitSize : value.preferredSize);
 			}
 			adjust.width = padding.left + padding.right + border.left + border.right + (colWidths.length - 1) * columnGap;
 			minimumDimension.width += adjust.width;
-			maximumDimension.width = Math.max(maximumDimension.width + adjust.width, Integer.MAX_VALUE);
+			maximumDimension.width = Math.min(maximumDimension.width + adjust.width, Integer.MAX_VALUE);
 			preferredDimension.width += adjust.width;
 
 			for (ColRowInfo value : rowHeights)
 			{
 				minimumDimension.height += value.minSize;
-				maximumDimension.height = Math.max(maximumDimension.height + value.maxSize, Integer.MAX_VALUE);
+				maximumDimension.height = Math.min(maximumDimension.height + value.maxSize, Integer.MAX_VALUE);
 				preferredDimension.height += (value.explicitSize != -1 ? value.explicitSize : value.preferredSize);
 			}
 			adjust.height = padding.top + padding.bottom + border.top + border.bottom + (rowHeights.length - 1) * rowGap;
 			minimumDimension.height += adjust.height;
-			maximumDimension.height = Math.max(maximumDimension.height + adjust.height, Integer.MAX_VALUE);
+			maximumDimension.height = Math.min(maximumDimension.height + adjust.height, Integer.MAX_VALUE);
 			preferredDimension.height += adjust.height;
 			
 			info.minimumDimension = minimumDimension;
