@@ -245,7 +245,8 @@ public class TableRow {
             List<TableCell> cells;
             synchronized (cellList) {
                 cells = new ArrayList<TableCell>(cellList);
-                cellList.clear();
+                // only the copied cells: this monitor does not hold off a cell added meanwhile
+                cellList.removeAll(cells);
             }
             for (TableCell cell : cells) {
                 cell.setTableRow(null);
