@@ -185,7 +185,7 @@ public class StrategyTablePanel<V> extends TablePanel {
 	public static class RowData {
 		
 		/**
-		 * The element row.
+		 * The element row, or null if the row strategy made none.
 		 */
 		public final TableRow row;
 		
@@ -228,9 +228,11 @@ public class StrategyTablePanel<V> extends TablePanel {
 		for (Map.Entry<V, RowData> entry : rowDataMap.entrySet()) {
 			V element = entry.getKey();
 			RowData rowData = entry.getValue();
-			rowData.row.removeMouseListener(rowData.listener);
-			rowData.row.removeMouseMotionListener(rowData.listener);
-			if (rowStrategy != null) {
+			if (rowData.row != null) {
+				rowData.row.removeMouseListener(rowData.listener);
+				rowData.row.removeMouseMotionListener(rowData.listener);
+			}
+			if (rowStrategy != null && rowData.row != null) {
 				rowStrategy.deleteElementRow(rowData.row, element);
 			}
 			if (headerFooterStrategy != null) {
@@ -254,13 +256,15 @@ public class StrategyTablePanel<V> extends TablePanel {
 					elementFooterRows = headerFooterStrategy.createElementFooterRows(element);
 				}
 				tableLayout.addTableRows(elementHeaderRows);
+				RowMouseAdapter listener = null;
 				if (elementRow != null) {
 					tableLayout.addTableRow(elementRow);
-					RowMouseAdapter listener = new RowMouseAdapter(elementRow, element);
+					listener = new RowMouseAdapter(elementRow, element);
 					elementRow.addMouseListener(listener);
 					elementRow.addMouseMotionListener(listener);
-					rowDataMap.put(element, new RowData(elementRow, elementHeaderRows, elementFooterRows, listener));
 				}
+				// recorded also without a row, so its header and footer rows are deleted later
+				rowDataMap.put(element, new RowData(elementRow, elementHeaderRows, elementFooterRows, listener));
 				tableLayout.addTableRows(elementFooterRows);
 			}
 		}
