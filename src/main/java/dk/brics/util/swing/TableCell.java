@@ -177,6 +177,9 @@ public class TableCell implements Cloneable {
 		clone.clipped = clipped;
 		clone.backgroundColor = backgroundColor;
 		clone.cursor = cursor;
+		clone.baselineAligned = baselineAligned;
+		clone.visible = visible;
+		clone.display = display;
 		return clone;
 	}
 	/** 
@@ -191,6 +194,8 @@ public class TableCell implements Cloneable {
 		}
 		synchronized (this) {
 			if (this.componentList != null) {
+				setIBorderColor(null);
+				setIBackgroundColor(null);
 				this.halign = null;
 				this.valign = null;
 				this.padding = null;

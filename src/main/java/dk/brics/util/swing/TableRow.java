@@ -176,7 +176,9 @@ public class TableRow {
                 return;
             }
 
-            // wipe all parameters
+            // wipe all parameters, letting go of the live colours
+            setIBorderColor(null);
+            setIBackgroundColor(null);
             padding = null;
             border = null;
             borderColor = null;
@@ -243,7 +245,8 @@ public class TableRow {
             List<TableCell> cells;
             synchronized (cellList) {
                 cells = new ArrayList<TableCell>(cellList);
-                cellList.clear();
+                // only the copied cells: this monitor does not hold off a cell added meanwhile
+                cellList.removeAll(cells);
             }
             for (TableCell cell : cells) {
                 cell.setTableRow(null);

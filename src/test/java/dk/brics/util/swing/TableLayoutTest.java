@@ -1,5 +1,7 @@
 package dk.brics.util.swing;
 
+import dk.brics.util.dynamic.CallbackFrequency;
+import dk.brics.util.dynamic.IValueCallback;
 import dk.brics.util.dynamic.StoredValue;
 
 import java.awt.Color;
@@ -210,6 +212,18 @@ public class TableLayoutTest {
     }
 
     @Test
+    public void fixedWidthAndHeightCanShrinkAgain() {
+        TablePanel table = new TablePanel();
+        TableCell cell = cells(table, 50)[0];
+        cell.setWidth(60);
+        cell.getTableRow().setHeight(30);
+        Assert.assertEquals(new Dimension(60, 30), table.getPreferredSize());
+        cell.setWidth(40);
+        cell.getTableRow().setHeight(25);
+        Assert.assertEquals(new Dimension(40, 25), table.getPreferredSize());
+    }
+
+    @Test
     public void emptyRowAfterUndisplayedRowGetsItsOwnHeight() {
         TablePanel table = new TablePanel();
         table.setVAlign(VAlign.TOP);
@@ -282,6 +296,16 @@ public class TableLayoutTest {
         assertBounds(0, 0, 0, 0, middle.getBounds());
         Assert.assertEquals(50, x(cells[2]), 0);
         Assert.assertEquals(20, last.getBounds().y, 0);
+    }
+
+    @Test
+    public void cloneKeepsVisibilityDisplayAndBaselineAlignment() {
+        TableCell cell = new TableCell();
+        cell.setVisible(false);
+        cell.setDisplay(false);
+        cell.setBaselineAligned(false);
+        TableCell clone = cell.clone();
+        Assert.assertFalse(clone.isVisible() || clone.isDisplay() || clone.isBaselineAligned());
     }
 
     /**
@@ -360,6 +384,23 @@ public class TableLayoutTest {
         }
         Assert.assertTrue("live colour change repainted", table.repaints > repaints);
         assertColor(Color.GREEN, paint(table), 20, 30);
+    }
+
+    @Test
+    public void disposedRowAndCellAreNoLongerCalledBackByTheirLiveColours() {
+        Variable<Color> color = new Variable<Color>(Color.RED) {
+            @Override public void addCallback(IValueCallback callback, CallbackFrequency frequency, boolean now) {
+                super.addCallback(callback, CallbackFrequency.IMMEDIATE, now);
+            }
+        };
+        TableRow row = new TablePanel().addTableRow();
+        TableCell cell = cell(row, box(10, 10));
+        row.setIBackgroundColor(color);
+        row.setIBorderColor(color);
+        cell.setIBackgroundColor(color);
+        cell.setIBorderColor(color);
+        row.dispose();
+        color.set(Color.GREEN);
     }
 
     @Test
