@@ -231,9 +231,9 @@ public class StrategyTablePanel<V> extends TablePanel {
 			if (rowData.row != null) {
 				rowData.row.removeMouseListener(rowData.listener);
 				rowData.row.removeMouseMotionListener(rowData.listener);
-			}
-			if (rowStrategy != null && rowData.row != null) {
-				rowStrategy.deleteElementRow(rowData.row, element);
+				if (rowStrategy != null) {
+					rowStrategy.deleteElementRow(rowData.row, element);
+				}
 			}
 			if (headerFooterStrategy != null) {
 				headerFooterStrategy.deleteElementHeaderFooterRows(rowData.headerRows, rowData.footerRows, element);
