@@ -55,7 +55,7 @@ public class LocalClassLoader extends ClassLoader
 
 	private byte[] loadClassData(final String classname)
 	{
-		byte[] res = (byte[])null;
+		byte[] res = null;
 		try
 		{
 			final String filename = classname.replaceAll("\\.","/");
