@@ -156,8 +156,8 @@ public class BufferedLogger extends AbstractLogger implements IObservable<LogEnt
 	public void stackTrace(Class<?> clazz, String string) {
 		try {
 			throw new Throwable();
-		} catch (Throwable todo) {
-			this.pool.addEntry(LogEntryType.STACK_TRACE, clazz, getThrowableText(todo, string));
+		} catch (Throwable trace) {
+			this.pool.addEntry(LogEntryType.STACK_TRACE, clazz, getThrowableText(trace, string));
 			notify(LogEntryType.STACK_TRACE);
 		}
 	}

@@ -32,8 +32,8 @@ public class SystemLogger extends AbstractLogger {
 	public void stackTrace(Class<?> clazz, String string) {
 		try {
 			throw new Throwable();
-		} catch (Throwable todo) {
-			printlnErr(clazz, getThrowableText(todo, string));
+		} catch (Throwable trace) {
+			printlnErr(clazz, getThrowableText(trace, string));
 		}
 	}
 
