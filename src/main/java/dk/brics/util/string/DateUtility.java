@@ -125,9 +125,8 @@ import java.util.TimeZone;
      */
     public static String toDateString(long dateValue) {
       Date date                   = toDateObject(dateValue);
-      String dateString           = toDateString(date);
       
-      return dateString;
+      return toDateString(date);
     }
     
     /**
