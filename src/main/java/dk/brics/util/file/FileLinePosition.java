@@ -177,15 +177,15 @@ public class FileLinePosition {
 						// If the target line is shorter than pos, no code or marker is printed,
 						// but the search still ends at the break below.
 						if (readLine.length() >= pos) {
-							StringBuffer sb1 = new StringBuffer();
-							StringBuffer sb2 = new StringBuffer();
+							StringBuffer code = new StringBuffer();
+							StringBuffer marker = new StringBuffer();
 							for (int currentPos = 0; currentPos < readLine.length(); currentPos++) {
 								// The caret goes under the character at index pos - 1. For
 								// example, pos 5 puts it under the fifth character.
 								if (pos == (currentPos + 1)) {
-									sb2.append('^');
+									marker.append('^');
 								} else {
-									sb2.append(' ');
+									marker.append(' ');
 								}
 								// A tab is expanded into tab spaces, where tab is the current text
 								// length modulo 4, or 4 when that is 0. The same number of padding
@@ -193,24 +193,24 @@ public class FileLinePosition {
 								// For example, at length 0 a tab becomes 4 spaces, at length 1 it
 								// becomes 1 space, and at length 6 it becomes 2 spaces.
 								if (readLine.charAt(currentPos) == '\t') {
-									int tab = sb1.length() % 4;
+									int tab = code.length() % 4;
 									if (tab == 0) {
 										tab = 4;
 									}
 									for (int j = 0; j < (tab - 1); j++) {
-										sb1.append(' ');
-										sb2.append(' ');
+										code.append(' ');
+										marker.append(' ');
 									}
-									sb1.append(' ');
+									code.append(' ');
 								} else {
-									sb1.append(readLine.charAt(currentPos));
+									code.append(readLine.charAt(currentPos));
 								}
 							}
 							
-							sb.append(sb1.toString());
+							sb.append(code.toString());
 							sb.append(nl);
 							
-							sb.append(sb2.toString());
+							sb.append(marker.toString());
 							sb.append(nl);
 						}
 						// Reading stops at the target line whether or not it was printed. If the
