@@ -39,16 +39,16 @@ public class SimplexTest {
 	public void main() {
 		Assert.assertTrue(Simplex.class.desiredAssertionStatus());
 		PrintStream out = System.out, err = System.err;
-		ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
+		ByteArrayOutputStream outBytes = new ByteArrayOutputStream(), errBytes = new ByteArrayOutputStream();
 		try {
-			System.setOut(new PrintStream(o, true));
-			System.setErr(new PrintStream(e, true));
+			System.setOut(new PrintStream(outBytes, true));
+			System.setErr(new PrintStream(errBytes, true));
 			Simplex.main(new String[] { "5", "4" });
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
 		}
-		String[] parts = o.toString().split("--------------------------------\n");
+		String[] parts = outBytes.toString().split("--------------------------------\n");
 		Assert.assertEquals(6, parts.length);
 		Assert.assertTrue(parts[0], parts[0].startsWith("value = 22\n"));
 		Assert.assertTrue(parts[1], parts[1].startsWith("value = 800\n"));
@@ -56,6 +56,6 @@ public class SimplexTest {
 		Assert.assertTrue(parts[3], parts[3].startsWith("value = 1\n"));
 		Assert.assertTrue(parts[4], parts[4].startsWith("value = 9\n"));
 		Assert.assertTrue(parts[5], parts[5].matches("\\d+(/\\d+)?\n"));
-		Assert.assertTrue(e.toString(), e.toString().startsWith("java.lang.RuntimeException: Linear program is unbounded"));
+		Assert.assertTrue(errBytes.toString(), errBytes.toString().startsWith("java.lang.RuntimeException: Linear program is unbounded"));
 	}
 }
