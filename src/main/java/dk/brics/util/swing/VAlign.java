@@ -16,8 +16,8 @@ public enum VAlign {
         }
 
         @Override
-        public int getY(int parent_height, int x, int height) {
-            return x;
+        public int getY(int parent_height, int y, int height) {
+            return y;
         }
 
         @Override
@@ -26,8 +26,8 @@ public enum VAlign {
         }
 
         @Override
-        public float getY(float parent_height, float x, float height) {
-            return x;
+        public float getY(float parent_height, float y, float height) {
+            return y;
         }
 
         @Override
@@ -36,8 +36,8 @@ public enum VAlign {
         }
 
         @Override
-        public double getY(double parent_height, double x, double height) {
-            return x;
+        public double getY(double parent_height, double y, double height) {
+            return y;
         }
     },
     /**
@@ -81,7 +81,7 @@ public enum VAlign {
     BOTTOM {
         
         @Override
-        public int getHeight(int parent_height, int x, int height) {
+        public int getHeight(int parent_height, int y, int height) {
             return height;
         }
 
@@ -91,7 +91,7 @@ public enum VAlign {
         }
 
         @Override
-        public float getHeight(float parent_height, float x, float height) {
+        public float getHeight(float parent_height, float y, float height) {
             return height;
         }
 
@@ -101,7 +101,7 @@ public enum VAlign {
         }
         
         @Override
-        public double getHeight(double parent_height, double x, double height) {
+        public double getHeight(double parent_height, double y, double height) {
             return height;
         }
 
