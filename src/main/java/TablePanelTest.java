@@ -81,10 +81,10 @@ public class TablePanelTest {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// if left, toggle visibility of middle cell
-				if (e.getButton() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1)
 					cell22.setVisible(!cell22.isVisible());
 				// if right, toggle visibility of label
-				else if (e.getButton() == 3)
+				else if (e.getButton() == MouseEvent.BUTTON3)
 					label22h.setVisible(!label22h.isVisible());
 					
 			}
