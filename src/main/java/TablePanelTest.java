@@ -57,8 +57,7 @@ public class TablePanelTest {
 		tc = tr.addTableCell();
 		tc.setRowSpan(2);
 		final TableCell cell22 = tc;
-		JLabel label22 = new JLabel("cell 2,2");
-		final JLabel label22h = label22;
+		final JLabel label22 = new JLabel("cell 2,2");
 		tc.add(label22);
 		tc.setBackgroundColor(Color.BLUE);
 
@@ -85,7 +84,7 @@ public class TablePanelTest {
 					cell22.setVisible(!cell22.isVisible());
 				// if right, toggle visibility of label
 				else if (e.getButton() == MouseEvent.BUTTON3)
-					label22h.setVisible(!label22h.isVisible());
+					label22.setVisible(!label22.isVisible());
 					
 			}
 		});
