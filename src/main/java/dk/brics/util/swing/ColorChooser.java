@@ -231,7 +231,7 @@ public class ColorChooser extends ExtendedPanel {
 				
 				brightnessRect = new Rectangle(getWidth() - insetSize - brightnessWidth, insetSize, brightnessWidth, circleHeight);
 				
-				circleRadius = (float) circleSize / 2f;
+				circleRadius = circleSize / 2f;
 				circleImage = new BufferedImage(circleSize, circleSize, BufferedImage.TYPE_INT_ARGB);
 				
 				// Render the hue/saturation wheel at full brightness
