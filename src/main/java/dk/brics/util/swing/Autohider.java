@@ -118,27 +118,27 @@ public class Autohider {
   public void setVisible(boolean visible) {
     if ( this.visible != visible ) {
       this.visible = visible;
-      for ( ContainerMap privateContainerMap : containerMap.values()) {
-        privateContainerMap.setVisible(visible);
+      for ( ContainerMap map : containerMap.values()) {
+        map.setVisible(visible);
       }
     }
   }
 
   public final void addContainer(Container container) {
     if ( !containerMap.containsKey(container) ) {
-      ContainerMap privateContainerMap = new ContainerMap(container);
-      containerMap.put(container, privateContainerMap);
-      privateContainerMap.setVisible(visible);
+      ContainerMap map = new ContainerMap(container);
+      containerMap.put(container, map);
+      map.setVisible(visible);
       containerAdded(container);
     }
   }
 
   public final void removeContainer(Container container) {
     if ( containerMap.containsKey(container) ) {
-      ContainerMap privateContainerMap = containerMap.get(container);
+      ContainerMap map = containerMap.get(container);
       containerMap.remove(container);
-      privateContainerMap.setVisible(true);
-      privateContainerMap.dispose();
+      map.setVisible(true);
+      map.dispose();
       containerRemoved(container);
     }
   }
