@@ -279,12 +279,12 @@ public class TableRow {
     /**
      * Pass added components to parent layout
      * @param cell
-     * @param component
+     * @param components
      */
-    void addAll(TableCell cell, Component[] component) {
+    void addAll(TableCell cell, Component[] components) {
         TableLayout tl = tableLayout;
         if (tl != null) {
-            tl.addAll(cell, component);
+            tl.addAll(cell, components);
         }
     }
 
@@ -301,12 +301,12 @@ public class TableRow {
 
     /**
      * Pass removed components to parent TableLayout
-     * @param component
+     * @param components
      */
-    void removeAll(Component[] component) {
+    void removeAll(Component[] components) {
         TableLayout tl = tableLayout;
         if (tl != null) {
-            tl.removeAll(component);
+            tl.removeAll(components);
         }
     }
 
