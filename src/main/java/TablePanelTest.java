@@ -57,8 +57,7 @@ public class TablePanelTest {
 		tc = tr.addTableCell();
 		tc.setRowSpan(2);
 		final TableCell cell22 = tc;
-		JLabel label22 = new JLabel("cell 2,2");
-		final JLabel label22h = label22;
+		final JLabel label22 = new JLabel("cell 2,2");
 		tc.add(label22);
 		tc.setBackgroundColor(Color.BLUE);
 
@@ -81,11 +80,11 @@ public class TablePanelTest {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// if left, toggle visibility of middle cell
-				if (e.getButton() == 1)
+				if (e.getButton() == MouseEvent.BUTTON1)
 					cell22.setVisible(!cell22.isVisible());
 				// if right, toggle visibility of label
-				else if (e.getButton() == 3)
-					label22h.setVisible(!label22h.isVisible());
+				else if (e.getButton() == MouseEvent.BUTTON3)
+					label22.setVisible(!label22.isVisible());
 					
 			}
 		});
