@@ -119,13 +119,13 @@ public class TextParagraph implements TextLineListener
 				if(line.isDisplay())
 				{
 					final TextLineMetrics lineMetrics = line.getMetrics();
-					leftExtension = (float)Math.max(leftExtension,lineMetrics.getLeftExtension());
-					rightExtension = (float)Math.max(rightExtension,lineMetrics.getRightExtension());
-					ascent = (float)Math.max(ascent,lineMetrics.getAscent());
-					descent = (float)Math.max(descent,lineMetrics.getDescent());
-					xheight = (float)Math.max(xheight,lineMetrics.getXHeight());
+					leftExtension = Math.max(leftExtension,lineMetrics.getLeftExtension());
+					rightExtension = Math.max(rightExtension,lineMetrics.getRightExtension());
+					ascent = Math.max(ascent,lineMetrics.getAscent());
+					descent = Math.max(descent,lineMetrics.getDescent());
+					xheight = Math.max(xheight,lineMetrics.getXHeight());
 					height += lineMetrics.getTextHeight();
-					minWidth = (float)Math.max(minWidth,lineMetrics.getMinWidth());
+					minWidth = Math.max(minWidth,lineMetrics.getMinWidth());
 				}
 			}
 			metrics = new TextParagraphMetrics(new TextLineMetrics(leftExtension,rightExtension,ascent,descent,xheight,minWidth),height);
