@@ -472,10 +472,8 @@ private Type pendingUpdate;
 		if ( ! prepared ) {
 			getMetrics();	
 		}
-		final float x_offset = 0;
-		final float y_offset = 0;
-		float x = (float)rect.getX()+x_offset;
-		float y = (float)rect.getY()+y_offset;
+		float x = (float)rect.getX();
+		float y = (float)rect.getY();
 		switch (markerHAlign) {
 		case DEFAULT:
 			switch (halign) {
