@@ -16,7 +16,7 @@ public interface TextElement {
 	public boolean isVisible();
 	public boolean isDisplay();
 	public IFontColor getFontColor();
-	public void drawTextElement(Graphics2D g2, float width, float height);
+	public void drawTextElement(Graphics2D g2, float x, float y);
 	public void addTextElementListener(TextElementListener listener);
 	public void removeTextElementListener(TextElementListener listener);
 
