@@ -9,8 +9,8 @@ public class TextElementEvent {
 	protected TextElement text;
 	protected Type type;
 
-	public TextElementEvent(TextElement attrText, Type type) {
-		this.text = attrText;
+	public TextElementEvent(TextElement text, Type type) {
+		this.text = text;
 		this.type = type;
 	}
 
