@@ -10,31 +10,31 @@ public enum CallbackFrequency {
 	HALF_SECOND {
 		@Override
 		public long getMs() {
-			return (long) 500;
+			return 500;
 		}
 	},
 	ONE_SECOND {
 		@Override
 		public long getMs() {
-			return (long) 1000;
+			return 1000;
 		}
 	},
 	TWO_SECONDS {
 		@Override
 		public long getMs() {
-			return (long) 2000;
+			return 2000;
 		}
 	},
 	FIVE_SECONDS {
 		@Override
 		public long getMs() {
-			return (long) 5000;
+			return 5000;
 		}
 	},
 	TEN_SECONDS {
 		@Override
 		public long getMs() {
-			return (long) 10000;
+			return 10000;
 		}
 	};
 
