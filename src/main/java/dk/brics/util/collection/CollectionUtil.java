@@ -216,7 +216,7 @@ public class CollectionUtil {
 
 		@Override
 		public <E> Set<E> newSet(Collection<? extends E> c) {
-			return new ArraySet<E>((Collection<E>)c);
+			return new ArraySet<E>(c);
 		}
 
 		@Override
