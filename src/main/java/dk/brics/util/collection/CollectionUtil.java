@@ -330,9 +330,9 @@ public class CollectionUtil {
 	}
 
 	public static <E> Set<E> union(Collection<? extends E> a, Collection<? extends E> b) {
-		Set<E> intersect = newSet();
-		union(intersect, a, b);
-		return intersect;
+		Set<E> union = newSet();
+		union(union, a, b);
+		return union;
 	}
 
 	public static <E> void union(Set<E> union, Collection<? extends E> a, Collection<? extends E> b) {
@@ -341,9 +341,9 @@ public class CollectionUtil {
 	}
 
 	public static <E> Set<E> minus(Collection<? extends E> a, Collection<? extends E> b) {
-		Set<E> intersect = newSet();
-		minus(intersect, a, b);
-		return intersect;
+		Set<E> minus = newSet();
+		minus(minus, a, b);
+		return minus;
 	}
 
 	public static <E> void minus(Set<E> minus, Collection<? extends E> a, Collection<? extends E> b) {
