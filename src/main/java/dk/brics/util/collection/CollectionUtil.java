@@ -371,13 +371,13 @@ public class CollectionUtil {
 	public static <E extends Comparable<E>> E min(Iterable<? extends E> collection, E defaultValue) {
 		Iterator<? extends E> itr = collection.iterator();
 		if (itr.hasNext()) {
-			E minim = itr.next();
+			E minimum = itr.next();
 			while (itr.hasNext()) {
 				E current = itr.next();
-				if (current.compareTo(minim) < 0)
-					minim = current;
+				if (current.compareTo(minimum) < 0)
+					minimum = current;
 			}
-			return minim;
+			return minimum;
 		} else
 			return defaultValue;
 	}
@@ -385,13 +385,13 @@ public class CollectionUtil {
 	public static <E extends Comparable<E>> E max(Iterable<? extends E> collection, E defaultValue) {
 		Iterator<? extends E> itr = collection.iterator();
 		if (itr.hasNext()) {
-			E minim = itr.next();
+			E maximum = itr.next();
 			while (itr.hasNext()) {
 				E current = itr.next();
-				if (current.compareTo(minim) > 0)
-					minim = current;
+				if (current.compareTo(maximum) > 0)
+					maximum = current;
 			}
-			return minim;
+			return maximum;
 		} else
 			return defaultValue;
 	}
