@@ -6,16 +6,16 @@ package dk.brics.util.collection;
 public class ArrayUtil {
 	/**
 	 * Generic comparison function with customizable equalitor.
-	 * @param comparator A comparator function.
+	 * @param equalitor An equalitor.
 	 * @param o1 First object.
 	 * @param o2 Second object.
 	 */
-	public static int compare(Equalitor comparator, Object o1, Object o2) {
-		int key1 = comparator.hashCode(o1);
-		int key2 = comparator.hashCode(o2);
-		if (key1 < key2)
+	public static int compare(Equalitor equalitor, Object o1, Object o2) {
+		int hash1 = equalitor.hashCode(o1);
+		int hash2 = equalitor.hashCode(o2);
+		if (hash1 < hash2)
 			return -1;
-		else if (key1 > key2)
+		else if (hash1 > hash2)
 			return 1;
 		else
 			return 0;
