@@ -216,7 +216,7 @@ public class CollectionUtil {
 
 		@Override
 		public <E> Set<E> newSet(Collection<? extends E> c) {
-			return new ArraySet<E>((Collection<E>)c);
+			return new ArraySet<E>(c);
 		}
 
 		@Override
@@ -330,9 +330,9 @@ public class CollectionUtil {
 	}
 
 	public static <E> Set<E> union(Collection<? extends E> a, Collection<? extends E> b) {
-		Set<E> intersect = newSet();
-		union(intersect, a, b);
-		return intersect;
+		Set<E> union = newSet();
+		union(union, a, b);
+		return union;
 	}
 
 	public static <E> void union(Set<E> union, Collection<? extends E> a, Collection<? extends E> b) {
@@ -341,9 +341,9 @@ public class CollectionUtil {
 	}
 
 	public static <E> Set<E> minus(Collection<? extends E> a, Collection<? extends E> b) {
-		Set<E> intersect = newSet();
-		minus(intersect, a, b);
-		return intersect;
+		Set<E> minus = newSet();
+		minus(minus, a, b);
+		return minus;
 	}
 
 	public static <E> void minus(Set<E> minus, Collection<? extends E> a, Collection<? extends E> b) {
@@ -371,13 +371,13 @@ public class CollectionUtil {
 	public static <E extends Comparable<E>> E min(Iterable<? extends E> collection, E defaultValue) {
 		Iterator<? extends E> itr = collection.iterator();
 		if (itr.hasNext()) {
-			E minim = itr.next();
+			E minimum = itr.next();
 			while (itr.hasNext()) {
 				E current = itr.next();
-				if (current.compareTo(minim) < 0)
-					minim = current;
+				if (current.compareTo(minimum) < 0)
+					minimum = current;
 			}
-			return minim;
+			return minimum;
 		} else
 			return defaultValue;
 	}
@@ -385,13 +385,13 @@ public class CollectionUtil {
 	public static <E extends Comparable<E>> E max(Iterable<? extends E> collection, E defaultValue) {
 		Iterator<? extends E> itr = collection.iterator();
 		if (itr.hasNext()) {
-			E minim = itr.next();
+			E maximum = itr.next();
 			while (itr.hasNext()) {
 				E current = itr.next();
-				if (current.compareTo(minim) > 0)
-					minim = current;
+				if (current.compareTo(maximum) > 0)
+					maximum = current;
 			}
-			return minim;
+			return maximum;
 		} else
 			return defaultValue;
 	}
